@@ -1,0 +1,190 @@
+package com.welsadex.healthyhebeiclientqinhuangdao.activity.registration;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.androidquery.callback.AjaxStatus;
+import com.welsadex.healthyhebeiclientfourthofprovince.R;
+import com.welsadex.healthyhebeiclientqinhuangdao.activity.BaseActivity;
+import com.welsadex.healthyhebeiclientqinhuangdao.activity.MainActivity;
+import com.welsadex.healthyhebeiclientqinhuangdao.alipay.AlipayService;
+import com.welsadex.healthyhebeiclientqinhuangdao.alipay.Result;
+import com.welsadex.healthyhebeiclientqinhuangdao.common.User;
+import com.welsadex.healthyhebeiclientqinhuangdao.util.JSONParser;
+import com.welsadex.healthyhebeiclientqinhuangdao.util.Reminder;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Shows the booking summary passed in by extras and starts the Alipay payment for it.
+ */
+public class RegistrationPayActivity extends BaseActivity {
+
+	private String sectionName;
+	private String sectionId;
+	// 医生信息
+	private String doctorName;
+	private String doctorId;
+	// 时间信息
+	private String date;
+	// 上下午信息
+	private String mornintOrAfternoon;
+	// 时间信息
+	private String time;
+	private String regNo;
+	private String fee;
+
+	ProgressDialog pd = null;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.registration__pay_activity);
+
+		setTitleBar(R.string.title_activity_registration__pay);
+
+		init();
+
+	}
+
+	private void init() {
+
+		Intent intent = this.getIntent();
+		sectionName = intent.getStringExtra("sectionName");
+		sectionId = intent.getStringExtra("sectionId");
+		doctorName = intent.getStringExtra("doctorName");
+		doctorId = intent.getStringExtra("doctorId");
+		date = intent.getStringExtra("date");
+		mornintOrAfternoon = intent.getStringExtra("mornintOrAfternoon");
+		time = intent.getStringExtra("time");
+		regNo = intent.getStringExtra("regNo");
+		fee = intent.getStringExtra("fee");
+		// Extras missing from the intent arrive as null and are shown as is.
+		aq.id(R.id.order_section_name).text(sectionName);
+		aq.id(R.id.order_regtime_type).text(
+				date + " " + mornintOrAfternoon + " " + time);
+		// User fields fall back to empty text when nobody is logged in.
+		aq.id(R.id.order_user_type).text(
+				User.my != null ? User.my.getRealName() : "");
+		aq.id(R.id.order_cardno_type).text(
+				User.my != null ? User.my.getCardNo() : "");
+		aq.id(R.id.order_fee_type).text(fee);
+
+		aq.id(R.id.btn_regi_pay_submit).clicked(this, "registPaybtnClicked");
+
+	}
+
+	public void registPaybtnClicked(View v) {
+		Map<String, String> orderMap = new HashMap<String, String>();
+		// Sent to the pay call empty; nothing is added to it here.
+		Map<String, String> configMap = new HashMap<String, String>();
+		orderMap.put("userRealName",
+				User.my != null ? User.my.getRealName() : "");
+		// Gender is "1" for male, "0" for female or when no user is logged in.
+		orderMap.put("isMale", User.my != null ? User.my.isMale() ? "1" : "0"
+				: "0");
+		// cardNo and idertityCard both carry the upper-cased identity card number; the key
+		// spelling is what is sent.
+		orderMap.put("cardNo",
+				User.my != null ? User.my.getIdentityCard().toUpperCase() : "");
+		orderMap.put("idertityCard",
+				User.my != null ? User.my.getIdentityCard().toUpperCase() : "");
+		orderMap.put("phone", User.my != null ? User.my.getPhone() : "");
+		orderMap.put("userId", User.my != null ? User.my.getId() + "" : "");
+
+		orderMap.put("sectionId", sectionId);
+		orderMap.put("sectionName", sectionName);
+		orderMap.put("doctorId", doctorId);
+		orderMap.put("doctorName", doctorName);
+		orderMap.put("hospitalId", this.getString(R.string.hospitalId));
+		orderMap.put("date", date);
+		orderMap.put("time", time);
+		orderMap.put("mornintOrAfternoon", mornintOrAfternoon);
+		orderMap.put("regNo", regNo);
+		orderMap.put("fee", fee);
+		// Repeats the key above with the same value, so the map is unchanged.
+		orderMap.put("regNo", regNo);
+		AlipayService as = new AlipayService();
+		as.pay(this, configMap, orderMap, mHandler);
+	}
+
+	public String getConfigCallback(String url, JSONObject json, AjaxStatus status){
+		// Dismisses the shared wait dialog before any result handling.
+		Reminder.wait.dismiss();
+		if (status.getCode() == AjaxStatus.NETWORK_ERROR) {
+			Reminder.showMessage(this, "获取数据失败，请确认网络是否连接！");
+		}
+
+		if (JSONParser.isNormal(this, json)) {
+			String regNo = JSONParser.getString(json, "data");
+
+			Reminder.showMessage(this, regNo);
+		}
+		// If json is null this throws after the messages above.
+		return json.toString();
+	}
+
+	// 支付结果回调：关闭进度框后返回首页
+	private Handler mHandler = new Handler() {
+		public void handleMessage(Message msg) {
+			try {
+				String strRet = (String) msg.obj;
+				switch (msg.what) {
+				case 1: {
+					try {
+						// pd is never assigned in this class, so this dismiss runs only if set
+						// elsewhere.
+						if (RegistrationPayActivity.this.pd != null)
+							RegistrationPayActivity.this.pd.dismiss();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+
+					try {
+						String memo = "memo=";
+						// Slices the text between "memo=" and ";result="; if either is absent the
+						// indexes are wrong and substring throws, skipping navigation.
+						int imemoStart = strRet.indexOf("memo=");
+						imemoStart += memo.length();
+						int imemoEnd = strRet.indexOf(";result=");
+						// The sliced memo is discarded; Result is built from the full string.
+						strRet.substring(imemoStart, imemoEnd);
+
+						new Result(strRet);
+
+						// Any what == 1 reply returns to the main screen, whatever the payment
+						// outcome.
+						Intent intent = new Intent();
+						intent.setClass(RegistrationPayActivity.this,
+								MainActivity.class);
+						startActivity(intent);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					break;
+				}
+				default:
+					break;
+				}
+				super.handleMessage(msg);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	};
+
+	/**
+	 * Same value as the case handled in mHandler.
+	 */
+	private static final int RQF_PAY = 1;
+	public static final String TAG = "alipay-sdk";
+
+}
