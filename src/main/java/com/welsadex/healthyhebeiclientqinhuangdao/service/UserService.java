@@ -58,8 +58,7 @@ public class UserService {
 		param.put("phone", mobile);
 		param.put("identityCard", identityCard);
 		param.put("cardNo", cardNo);
-		String url = "";
-		// The URL is empty, so the request goes to the bare base URL.
+		String url = "/front/registerAction_register.do";
 		HttpPost.sendHttpPost(context, methodCallBack, url, param);
 	}
 	/**

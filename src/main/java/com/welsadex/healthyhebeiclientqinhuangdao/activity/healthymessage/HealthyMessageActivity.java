@@ -32,7 +32,7 @@ public class HealthyMessageActivity extends BaseActivity implements
 		XListView.IXListViewListener {
 	HealthyMessageService hmservice;
 	/**
-	 * Replaced whole on the first page and appended to on later pages.
+	 * Replaced whole on the first page; rows of later pages go to the adapter.
 	 */
 	private List<Map<String, Object>> listItem = new ArrayList<Map<String, Object>>();;
 	private static int refreshCnt = 0;
@@ -78,16 +78,15 @@ public class HealthyMessageActivity extends BaseActivity implements
 		if (status.getCode() == AjaxStatus.NETWORK_ERROR) {
 			Reminder.showMessage(this, "获取数据失败，请确认网络是否连接！");
 		} else {
-			// Page 1 rebuilds the adapter; later pages only append to listItem.
+			// Page 1 rebuilds the adapter; later pages append to the adapter's rows.
 			if (start == 1) {
 			showMessageList(json);
 			}
 			else {//上拉刷新时
 				if (JSONParser.isNormal(this, json)) {
 						String jsonTemp = JSONParser.getString(json, "data");
-							// These rows join listItem, not the adapter's own contents, so they
-							// reach the screen only through the adapter's later notify.
-							listItem.addAll(JSONParser.parseJSONArray(jsonTemp));
+							// add appends them to the adapter's own rows and refreshes the list.
+							adapter.add(JSONParser.parseJSONArray(jsonTemp));
 				}
 			}
 			// Advances even when the response fails the isNormal check.

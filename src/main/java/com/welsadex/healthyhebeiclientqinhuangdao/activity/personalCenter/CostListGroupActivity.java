@@ -16,6 +16,9 @@ import com.welsadex.healthyhebeiclientqinhuangdao.util.JSONParser;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 /**
  * Lists cost items from the JSON array passed in the jsonTemp extra, one row per item.
  */
@@ -125,11 +128,12 @@ public class CostListGroupActivity extends BaseActivity {
 		adapter.add(listItem);
 		
 		aq.id(R.id.costlist_listView).adapter(adapter);
+		aq.id(R.id.costlist_listView).itemClicked(this, "onItemClickCostList");
 	}
 	
 	/**
-	 * Opens the detail screen for the tapped row; the whole row map goes along as its toString
-	 * form in the map extra.
+	 * Opens the detail screen for the tapped row; the whole row goes along as a one-row JSON
+	 * array text in the map extra.
 	 */
 	public void onItemClickCostList(AdapterView<?> parent, View view, int position, long arg3) {
 		Map<String, Object> map = (Map<String, Object>) parent.getAdapter().getItem(position);
@@ -146,7 +150,7 @@ public class CostListGroupActivity extends BaseActivity {
 		intent.putExtra("amount", amount);
 		intent.putExtra("total", total);
 		intent.putExtra("visit_date", visit_date);
-		intent.putExtra("map", map.toString());
+		intent.putExtra("map", new JSONArray().put(new JSONObject(map)).toString());
 		intent.setClass(this, CostListDetailedActivity.class);
 		startActivity(intent);
 	}

@@ -120,8 +120,9 @@ public class RegistraComitoOtherActivity extends BaseActivity {
 		} else {
 			sex = 2;
 		}
-		String cardNo = aq.id(R.id.spinner_regi_confirm_cardNo).getText()
-				.toString().trim();
+		// The card field is the shared layout's Spinner, which holds no text: the patient's own card is sent.
+		String cardNo = PatientMap.get("HealthCareCardNumber") != null ? PatientMap
+				.get("HealthCareCardNumber").toString().trim() : "";
 		// Reads the push client id saved under "tuisong"; if none is stored, an empty string is
 		// sent.
 		SharedPreferences sp = getSharedPreferences("tuisong", 0);

@@ -143,7 +143,7 @@ public class RegistrationConfirmActivity extends BaseActivity {
 			// when none has been stored.
 			String cid=sp.getString("cid", "");
 			RegistrationService rs = new RegistrationService();
-			rs.confirmReg(RegistrationConfirmActivity.this, "confirmRegCallback", 
+			rs.confirmReg(RegistrationConfirmActivity.this, v.getId() == R.id.btn_regi_confirm_submit_withpay ? "confirmRegWithPayCallback" : "confirmRegCallback", 
 					patientName, String.valueOf(sex), cardNo, IdentityNo.toUpperCase(), phone, 
 					sectionMap.get("sectionCode").toString(),
 					timeId, this.getString(R.string.hospitalId), sectionMap.get("id").toString(), 
@@ -151,9 +151,9 @@ public class RegistrationConfirmActivity extends BaseActivity {
 						}}}}}
 	}
 	
-	/*带卡支付*/
+	/*带卡支付: 与挂号相同的检查, 回调为confirmRegWithPayCallback*/
 	public void registrationBtnWithPayClicked(View v){
-		
+		registrationBtnClicked(v);
 	}
 	
 	/*确认挂号回调*/
@@ -173,7 +173,22 @@ public class RegistrationConfirmActivity extends BaseActivity {
 	
 	/*带卡支付回调*/
 	public void confirmRegWithPayCallback(String url,JSONObject json,AjaxStatus status){
-		
+		Reminder.wait.dismiss();
+		if(status.getCode()==AjaxStatus.NETWORK_ERROR){
+			Reminder.showMessage(this, "获取数据失败，请确认网络是否连接！");
+		}else if(JSONParser.isNormal(RegistrationConfirmActivity.this, json)){
+			Map<String, Object> regMap = JSONParser.parseJSONObject(JSONParser.getString(json, "data"));
+			Intent i=new Intent(RegistrationConfirmActivity.this, RegistrationPayActivity.class);
+			i.putExtra("sectionName", sectionMap.get("sectionName").toString());
+			i.putExtra("sectionId", sectionMap.get("id").toString());
+			i.putExtra("doctorName", doctorName);
+			i.putExtra("date", regDate);
+			i.putExtra("mornintOrAfternoon", Integer.parseInt(startTime.trim().split(":")[0]) < 12 ? "上午" : "下午");
+			i.putExtra("time", startTime+"~"+endTime);
+			i.putExtra("regNo", String.valueOf(regMap.get("regNo")));
+			i.putExtra("fee", String.valueOf(regMap.get("fee")));
+			startActivity(i);
+		}
 	}
 
 	/**

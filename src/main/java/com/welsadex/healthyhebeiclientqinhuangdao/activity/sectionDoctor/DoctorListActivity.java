@@ -71,12 +71,16 @@ public class DoctorListActivity extends BaseActivity {
     }
 
     /**
-     * Searches inside the current section; sectionMap must be non-null, so on a page reached by a
-     * name search this click throws.
+     * Searches inside the current section, or the whole hospital on a page reached by a name
+     * search (no section).
      */
     public void searchDoctorClicked(View v) {
         String doctorName = aq.id(android.R.id.edit).getText().toString().trim();
         if (doctorName != null && doctorName.length() > 0) {
+            if (sectionMap == null) {
+                sectionDoctorService.getDoctorByName(this, "getDoctorCallback", doctorName);
+                return;
+            }
             // Searching uses the section's "id", while loading the section list uses
             // "sectionCode".
             String sectionId = sectionMap.get("id").toString();
