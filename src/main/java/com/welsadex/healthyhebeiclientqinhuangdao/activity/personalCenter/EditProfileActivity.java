@@ -34,14 +34,12 @@ public class EditProfileActivity extends BaseActivity {
 		setContentView(R.layout.edit_profile_activity);
 		setTitleBar(R.string.title_activity_edit_profile);
 		aq.id(R.id.imageBtnLogin).visibility(View.GONE);
-		if (User.my != null) {
-			aq.id(R.id.editText_edit_profile_realName).text(User.my.getRealName());
-			aq.id(User.my.isMale() ? R.id.radioButton_edit_profile_male
-					: R.id.radioButton_edit_profile_female).checked(true);
-			aq.id(R.id.editText_edit_profile_phone).text(User.my.getPhone());
-			aq.id(R.id.editText_edit_profile_identityCard).text(User.my.getIdentityCard());
-			aq.id(R.id.editText_edit_profile_cardNo).text(User.my.getCardNo());
-		}
+		aq.id(R.id.editText_edit_profile_realName).text(User.my.getRealName());
+		aq.id(User.my.isMale() ? R.id.radioButton_edit_profile_male
+				: R.id.radioButton_edit_profile_female).checked(true);
+		aq.id(R.id.editText_edit_profile_phone).text(User.my.getPhone());
+		aq.id(R.id.editText_edit_profile_identityCard).text(User.my.getIdentityCard());
+		aq.id(R.id.editText_edit_profile_cardNo).text(User.my.getCardNo());
 		setEditing(getIntent().getBooleanExtra("b_edit", false));
 		aq.id(R.id.btn_edit_profile_submit).clicked(this, "submitBtnClicked");
 	}
@@ -78,8 +76,6 @@ public class EditProfileActivity extends BaseActivity {
 			Reminder.showMessage(this, "请输入身份证号码");
 		} else if (!IDCardUtils.isIDCard(identityCard)) {
 			Reminder.showMessage(this, "身份证号码不正确");
-		} else if (User.my == null) {
-			Reminder.showMessage(this, "请先登录");
 		} else {
 			// 性别: 1 男, 2 女
 			new UserService().updateUsers(this, "updateCallBack", realName, phone,

@@ -54,9 +54,9 @@ public class ReportStartActivity extends BaseActivity implements View.OnTouchLis
 
 	public void leftBtnClicked(View view){
 		aq.id(R.id.id_report__top_right_btn).background(R.drawable.report__top_right_btn_unselect);
-		aq.id(R.id.id_report__top_right_btn).textColor(R.color.title_unselect);
+		aq.id(R.id.id_report__top_right_btn).textColor(getResources().getColor(R.color.title_unselect));
 		aq.id(R.id.id_report__top_left_btn).background(R.drawable.report__top_left_btn_select);
-		aq.id(R.id.id_report__top_left_btn).textColor(R.color.title_select);
+		aq.id(R.id.id_report__top_left_btn).textColor(getResources().getColor(R.color.title_select));
 		// The flag is set here but not read in this class.
 		leftBtnFlag = true;
 	}
