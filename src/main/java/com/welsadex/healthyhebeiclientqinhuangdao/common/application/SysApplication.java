@@ -26,10 +26,10 @@ public class SysApplication {
 	}
 
 	public void addActivity(Activity activity) {
-		// Screens already closed are dropped here, so the list holds only the open ones.
+		// Screens that have finished are dropped here, so the list does not keep them.
 		Iterator<Activity> it = activityList.iterator();
 		while (it.hasNext()) {
-			if (it.next().isDestroyed()) {
+			if (it.next().isFinishing()) {
 				it.remove();
 			}
 		}

@@ -55,10 +55,15 @@ public class XListView extends ListView {
 		float density = context.getResources().getDisplayMetrics().density;
 		mRefreshHeight = (int) (60 * density);
 
+		// The list measures a header of height 0 as unspecified, so the header wraps an inner
+		// layout whose height follows the pull.
+		LinearLayout header = new LinearLayout(context);
+		header.setLayoutParams(new AbsListView.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		mHeaderView = new LinearLayout(context);
 		mHeaderView.setOrientation(LinearLayout.VERTICAL);
 		mHeaderView.setGravity(Gravity.CENTER);
-		mHeaderView.setLayoutParams(new AbsListView.LayoutParams(
+		header.addView(mHeaderView, new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, 0));
 		mHeaderHint = new TextView(context);
 		mHeaderHint.setText("下拉刷新");
@@ -68,7 +73,7 @@ public class XListView extends ListView {
 		mHeaderTime.setTextSize(12);
 		mHeaderView.addView(mHeaderHint);
 		mHeaderView.addView(mHeaderTime);
-		addHeaderView(mHeaderView, null, false);
+		addHeaderView(header, null, false);
 
 		mFooterView = new TextView(context);
 		mFooterView.setGravity(Gravity.CENTER);
@@ -153,7 +158,6 @@ public class XListView extends ListView {
 				// 在顶部下拉: the header follows the finger
 				setHeaderHeight(getHeaderHeight() + (int) (deltaY / PULL_RATE));
 				mHeaderHint.setText(getHeaderHeight() > mRefreshHeight ? "松开刷新数据" : "下拉刷新");
-				setSelection(0);
 				return true;
 			}
 			break;
