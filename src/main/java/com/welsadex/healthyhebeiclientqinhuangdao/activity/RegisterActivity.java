@@ -42,22 +42,30 @@ public class RegisterActivity extends BaseActivity {
 			Reminder.showMessage(this, "请输入用户名");
 		} else if (password.length() <= 0) {
 			Reminder.showMessage(this, "请输入密码");
-		} else if (realName.length() <= 0) {
-			Reminder.showMessage(this, "请输入真实姓名");
-		} else if (phone.length() <= 0) {
-			Reminder.showMessage(this, "请输入手机号码");
-		} else if (!IDCardUtils.isPhone(phone)) {
-			Reminder.showMessage(this, "手机号码不正确");
-		} else if (identityCard.length() <= 0) {
-			Reminder.showMessage(this, "请输入身份证号码");
-		} else if (!IDCardUtils.isIDCard(identityCard)) {
-			Reminder.showMessage(this, "身份证号码不正确");
+		} else if (checkPerson(realName, phone, identityCard) != null) {
+			Reminder.showMessage(this, checkPerson(realName, phone, identityCard));
 		} else {
 			// 性别: 1 男, 2 女
 			int sex = aq.id(R.id.radioButton_register_male).isChecked() ? 1 : 2;
 			new UserService().addUser(this, "registerCallBack", userName, password,
 					realName, sex, phone, identityCard.toUpperCase(), cardNo, "");
 		}
+	}
+
+	/** 姓名、手机号码、身份证号码的检查 (注册与修改资料共用): 返回提示, 都正确时返回 null */
+	public static String checkPerson(String realName, String phone, String identityCard) {
+		if (realName.length() <= 0) {
+			return "请输入真实姓名";
+		} else if (phone.length() <= 0) {
+			return "请输入手机号码";
+		} else if (!IDCardUtils.isPhone(phone)) {
+			return "手机号码不正确";
+		} else if (identityCard.length() <= 0) {
+			return "请输入身份证号码";
+		} else if (!IDCardUtils.isIDCard(identityCard)) {
+			return "身份证号码不正确";
+		}
+		return null;
 	}
 
 	public void registerCallBack(String url, JSONObject json, AjaxStatus status) {

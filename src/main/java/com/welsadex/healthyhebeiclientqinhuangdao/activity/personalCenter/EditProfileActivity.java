@@ -8,7 +8,7 @@ import com.welsadex.healthyhebeiclientfourthofprovince.R;
 import com.welsadex.healthyhebeiclientqinhuangdao.activity.BaseActivity;
 import com.welsadex.healthyhebeiclientqinhuangdao.common.User;
 import com.welsadex.healthyhebeiclientqinhuangdao.service.UserService;
-import com.welsadex.healthyhebeiclientqinhuangdao.util.IDCardUtils;
+import com.welsadex.healthyhebeiclientqinhuangdao.activity.RegisterActivity;
 import com.welsadex.healthyhebeiclientqinhuangdao.util.JSONParser;
 import com.welsadex.healthyhebeiclientqinhuangdao.util.Reminder;
 
@@ -66,16 +66,8 @@ public class EditProfileActivity extends BaseActivity {
 		identityCard = text(R.id.editText_edit_profile_identityCard).toUpperCase();
 		cardNo = text(R.id.editText_edit_profile_cardNo);
 		male = aq.id(R.id.radioButton_edit_profile_male).isChecked();
-		if (realName.length() <= 0) {
-			Reminder.showMessage(this, "请输入真实姓名");
-		} else if (phone.length() <= 0) {
-			Reminder.showMessage(this, "请输入手机号码");
-		} else if (!IDCardUtils.isPhone(phone)) {
-			Reminder.showMessage(this, "手机号码不正确");
-		} else if (identityCard.length() <= 0) {
-			Reminder.showMessage(this, "请输入身份证号码");
-		} else if (!IDCardUtils.isIDCard(identityCard)) {
-			Reminder.showMessage(this, "身份证号码不正确");
+		if (RegisterActivity.checkPerson(realName, phone, identityCard) != null) {
+			Reminder.showMessage(this, RegisterActivity.checkPerson(realName, phone, identityCard));
 		} else {
 			// 性别: 1 男, 2 女
 			new UserService().updateUsers(this, "updateCallBack", realName, phone,
