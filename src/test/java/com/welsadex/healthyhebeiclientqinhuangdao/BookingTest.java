@@ -1,7 +1,6 @@
 package com.welsadex.healthyhebeiclientqinhuangdao;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +18,6 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.welsadex.healthyhebeiclientfourthofprovince.R;
 import com.welsadex.healthyhebeiclientqinhuangdao.activity.LoginActivity;
@@ -36,19 +34,13 @@ import com.welsadex.healthyhebeiclientqinhuangdao.activity.registration.Registra
 import com.welsadex.healthyhebeiclientqinhuangdao.activity.registration.RegistrationMainStartActivity;
 import com.welsadex.healthyhebeiclientqinhuangdao.activity.registration.RegistrationPayActivity;
 import com.welsadex.healthyhebeiclientqinhuangdao.activity.registration.RegistrationSectionActivity_V2;
-import com.welsadex.healthyhebeiclientqinhuangdao.common.User;
 import com.welsadex.healthyhebeiclientqinhuangdao.util.DateUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.Serializable;
-import java.util.HashMap;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest extends AppTestSupport {
@@ -284,119 +276,15 @@ public class BookingTest extends AppTestSupport {
 		return others;
 	}
 
-	// ---- shared with MyRegistrationsTest ----
-
-	static <T extends Activity> T start(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	/** The screen that from started last, which must be of the given type, started from that Intent. */
-	static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertNotNull(intent);
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return start(type, intent);
-	}
-
-	/** Logs in as zhangwei on the login screen started from the given Intent. */
-	static LoginActivity login(Intent intent) {
-		LoginActivity login = start(LoginActivity.class, intent);
-		type(login, R.id.editText_login_account, "zhangwei");
-		type(login, R.id.editText_login_password, "123456");
-		click(login, R.id.btn_login_submit);
-		assertTrue(waitFor(() -> User.my != null));
-		return login;
-	}
-
-	/** The confirmation screen for a doctor's slot, from the Intent that DoctorDetailsActivity_V2 builds. */
-	static RegistrationConfirmActivity confirm(String doctorCode, int day, int index) {
-		JsonObject doctor = find("doctors", "code", doctorCode), slot = slot(doctorCode, day, index);
-		JsonObject section = find("sections", "sectionCode", doctor.get("section").getAsString());
-		Map<String, String> sectionMap = new HashMap<String, String>();
-		sectionMap.put("sectionName", section.get("sectionName").getAsString());
-		sectionMap.put("sectionCode", section.get("sectionCode").getAsString());
-		sectionMap.put("id", section.get("id").getAsString());
-		Intent intent = new Intent().putExtra("doctorName", doctor.get("name").getAsString())
-				.putExtra("section", (Serializable) sectionMap).putExtra("startTime", slot.get("startTime").getAsString())
-				.putExtra("endTime", slot.get("endTime").getAsString()).putExtra("timeId", slot.get("timeId").getAsString())
-				.putExtra("regDate", DateUtils.getStringDay(day)).putExtra("doctorLevel", doctor.get("level").getAsString());
-		RegistrationConfirmActivity confirm = start(RegistrationConfirmActivity.class, intent);
-		Spinner cards = confirm.findViewById(R.id.spinner_regi_confirm_cardNo);
-		assertTrue(waitFor(() -> cards.getAdapter() != null));
-		settle(100);
-		return confirm;
-	}
-
-	/** The backend's slot (its counts live) of a doctor's session day days from today. */
-	static JsonObject slot(String doctorCode, int day, int index) {
-		for (JsonElement e : server.data().getAsJsonArray("sessions")) {
-			JsonObject session = e.getAsJsonObject();
-			if (session.get("doctorCode").getAsString().equals(doctorCode)
-					&& session.get("date").getAsString().equals(DateUtils.getStringDay(day))) {
-				return session.getAsJsonArray("slots").get(index).getAsJsonObject();
-			}
-		}
-		throw new AssertionError("no session of " + doctorCode + " on day " + day);
-	}
-
-	static JsonObject find(String key, String field, String value) {
-		for (JsonElement e : server.data().getAsJsonArray(key)) {
-			if (e.getAsJsonObject().get(field).getAsString().equals(value)) {
-				return e.getAsJsonObject();
-			}
-		}
-		throw new AssertionError("no " + key + " with " + field + "=" + value);
-	}
-
-	static JsonObject appointment(int i) {
-		return server.data().getAsJsonArray("appointments").get(i).getAsJsonObject();
-	}
-
-	static void click(Activity activity, int id) {
-		click(activity.findViewById(id));
-	}
-
-	static void click(View view) {
-		assertTrue(view.performClick());
-		settle(50);
-	}
-
-	static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	static String dialogText(int id) {
+	private static String dialogText(int id) {
 		return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
 	}
 
-	static void tapRow(AdapterView<?> list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
-		settle(50);
-	}
-
-	static String rowText(AdapterView<?> list, int position, int id) {
+	private static String rowText(AdapterView<?> list, int position, int id) {
 		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
 	}
 
-	/** Each row's texts of the given views, joined by a space. */
-	static String rows(AdapterView<?> list, int... ids) {
-		StringBuilder out = new StringBuilder("[");
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			StringBuilder one = new StringBuilder();
-			for (int id : ids) {
-				one.append(one.length() > 0 ? " " : "").append(((TextView) row.findViewById(id)).getText());
-			}
-			out.append(i > 0 ? ", " : "").append(one);
-		}
-		return out.append("]").toString();
-	}
-
-	static View find(View root, String text) {
+	private static View find(View root, String text) {
 		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
 			return root;
 		}

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.easemob.chatuidemo.activity.HxMainActivity;
 import com.welsadex.healthyhebeiclientfourthofprovince.R;
@@ -17,9 +16,7 @@ import com.welsadex.healthyhebeiclientqinhuangdao.common.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,8 +25,7 @@ public class ChatTest extends AppTestSupport {
 
 	@Test
 	public void agreementLoginFirstThenTheChatScreen() {
-		ChatStartActivity chat = Robolectric.buildActivity(ChatStartActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), ChatStartActivity.class)).setup().get();
+		ChatStartActivity chat = start(ChatStartActivity.class);
 		ShadowActivity shadow = shadowOf(chat);
 		View expert = chat.findViewById(R.id.btn_chat_online);
 
@@ -48,18 +44,14 @@ public class ChatTest extends AppTestSupport {
 		ShadowActivity.IntentForResult forLogin = shadow.getNextStartedActivityForResult();
 		assertEquals(LoginActivity.class.getName(), forLogin.intent.getComponent().getClassName());
 
-		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, forLogin.intent).setup().get();
-		((EditText) login.findViewById(R.id.editText_login_account)).setText("lina");
-		((EditText) login.findViewById(R.id.editText_login_password)).setText("654321");
-		login.findViewById(R.id.btn_login_submit).performClick();
-		assertTrue(waitFor(() -> login.isFinishing()));
+		LoginActivity login = login(forLogin.intent, "lina", "654321");
 		assertEquals(1, shadowOf(login).getResultCode());
 		assertEquals("李娜", User.my.getRealName());
 
 		shadow.receiveResult(forLogin.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 		Intent next = shadow.getNextStartedActivity();
 		assertEquals(HxMainActivity.class.getName(), next.getComponent().getClassName());
-		HxMainActivity hx = Robolectric.buildActivity(HxMainActivity.class, next).setup().get();
+		HxMainActivity hx = start(HxMainActivity.class, next);
 		assertTrue(texts(hx).contains("在线咨询暂不可用：此处没有聊天服务器。"));
 
 		expert.performClick();

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -33,7 +32,6 @@ import com.welsadex.healthyhebeiclientqinhuangdao.util.Reminder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -50,21 +48,11 @@ public class HomeTest extends AppTestSupport {
 	private static MainActivity startHome() {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		return (MainActivity) Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+		return start(MainActivity.class, launch);
 	}
 
 	private static Intent next(Activity a) {
 		return shadowOf(a).getNextStartedActivity();
-	}
-
-	/** Logs in as zhangwei on the LoginActivity that the intent opens, and gives the result code it sets. */
-	static int loginFrom(Intent intent) {
-		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-		((EditText) login.findViewById(R.id.editText_login_account)).setText("zhangwei");
-		((EditText) login.findViewById(R.id.editText_login_password)).setText("123456");
-		login.findViewById(R.id.btn_login_submit).performClick();
-		assertTrue(waitFor(login::isFinishing));
-		return shadowOf(login).getResultCode();
 	}
 
 	@Test
@@ -78,7 +66,7 @@ public class HomeTest extends AppTestSupport {
 		Intent shuff = next(main);
 		assertEquals(ShuffActivity.class.getName(), shuff.getComponent().getClassName());
 		assertEquals(main.getString(R.string.myurl) + "/banner/2.png", shuff.getStringExtra("image"));
-		Activity screen = Robolectric.buildActivity(ShuffActivity.class, shuff).setup().get();
+		Activity screen = start(ShuffActivity.class, shuff);
 		assertEquals("东院儿科周末全天开诊",
 				((TextView) screen.findViewById(R.id.textView_shuffing_content)).getText().toString());
 	}
@@ -103,7 +91,7 @@ public class HomeTest extends AppTestSupport {
 			main.findViewById(guarded[i]).performClick();
 			Intent toLogin = next(main);
 			assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
-			int code = loginFrom(toLogin);
+			int code = shadowOf(login(toLogin)).getResultCode();
 			assertEquals(codes[i], code);
 			shadowOf(main).receiveResult(toLogin, code, null);
 			assertEquals(after[i].getName(), next(main).getComponent().getClassName());
@@ -114,15 +102,14 @@ public class HomeTest extends AppTestSupport {
 
 	@Test
 	public void titleBarHomeBackAndLogin() {
-		Activity more = Robolectric.buildActivity(MoreStartActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), MoreStartActivity.class)).setup().get();
+		Activity more = start(MoreStartActivity.class);
 		assertEquals("更多", ((TextView) more.findViewById(R.id.textView_titleBar_title)).getText().toString());
 		more.findViewById(R.id.imageBtnHome).performClick();
 		assertEquals(MainActivity.class.getName(), next(more).getComponent().getClassName());
 		more.findViewById(R.id.imageBtnLogin).performClick();
 		Intent toLogin = next(more);
 		assertEquals(100, toLogin.getIntExtra("requestCode", 0));
-		shadowOf(more).receiveResult(toLogin, loginFrom(toLogin), null);
+		shadowOf(more).receiveResult(toLogin, shadowOf(login(toLogin)).getResultCode(), null);
 		assertEquals(PersonalCenterStartActivity.class.getName(), next(more).getComponent().getClassName());
 		more.findViewById(R.id.imageBtnLogin).performClick();
 		assertEquals(PersonalCenterStartActivity.class.getName(), next(more).getComponent().getClassName());
@@ -133,7 +120,7 @@ public class HomeTest extends AppTestSupport {
 	@Test
 	public void secondBackWithinFourSecondsClosesEveryScreen() {
 		MainActivity main = startHome();
-		Activity more = Robolectric.buildActivity(MoreStartActivity.class, next(main)).setup().get();
+		Activity more = start(MoreStartActivity.class, next(main));
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
 		assertFalse(main.isFinishing());
@@ -148,8 +135,7 @@ public class HomeTest extends AppTestSupport {
 		assertTrue(waitFor(() -> !Reminder.wait.isShowing()));
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog() == Reminder.wait);
 		assertNull(next(main));
-		Activity more = Robolectric.buildActivity(MoreStartActivity.class,
-				new Intent(main, MoreStartActivity.class)).setup().get();
+		Activity more = start(MoreStartActivity.class, new Intent(main, MoreStartActivity.class));
 		more.findViewById(R.id.LL_more_update).performClick();
 		waitFor(() -> "当前为最新版本，版本号:1.0".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("当前为最新版本，版本号:1.0", ShadowToast.getTextOfLatestToast());

@@ -8,13 +8,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.Button;
-import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.welsadex.healthyhebeiclientfourthofprovince.R;
 import com.welsadex.healthyhebeiclientqinhuangdao.activity.ForgetPassWordActivity;
@@ -29,51 +26,21 @@ import hospital.HospitalServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTestSupport {
 
-	private static <T extends Activity> T open(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent != null ? intent
-				: new Intent(RuntimeEnvironment.getApplication(), type)).setup().get();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static void toastIs(String text) {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(text, ShadowToast.getTextOfLatestToast());
 	}
 
-	private static void submit(LoginActivity login, String account, String password) {
-		type(login, R.id.editText_login_account, account);
-		type(login, R.id.editText_login_password, password);
-		login.findViewById(R.id.btn_login_submit).performClick();
-	}
-
-	private static JsonObject user(String userName) {
-		for (JsonElement u : server.data().getAsJsonArray("users")) {
-			if (u.getAsJsonObject().get("userName").getAsString().equals(userName)) {
-				return u.getAsJsonObject();
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void loginRefusesEmptyFieldsAndWrongPasswordThenSucceeds() {
-		LoginActivity login = open(LoginActivity.class, null);
+		LoginActivity login = start(LoginActivity.class);
 		submit(login, "", "123456");
 		toastIs("请输入账号");
 		submit(login, "zhangwei", "");
@@ -94,14 +61,14 @@ public class LoginTest extends AppTestSupport {
 
 	@Test
 	public void rememberedPasswordAndAutoLoginUsedOnNextStartUntilLogout() {
-		LoginActivity first = open(LoginActivity.class, null);
+		LoginActivity first = start(LoginActivity.class);
 		first.findViewById(R.id.imageButton_login_remember_pwd).performClick();
 		submit(first, "zhangwei", "123456");
 		assertTrue(waitFor(first::isFinishing));
 
 		User.my = null;
 		Dialog before = ShadowDialog.getLatestDialog();
-		LoginActivity second = open(LoginActivity.class, null);
+		LoginActivity second = start(LoginActivity.class);
 		assertEquals("zhangwei", text(second, R.id.editText_login_account));
 		assertEquals("123456", text(second, R.id.editText_login_password));
 		assertSame(before, ShadowDialog.getLatestDialog());
@@ -110,18 +77,18 @@ public class LoginTest extends AppTestSupport {
 		assertTrue(waitFor(second::isFinishing));
 
 		User.my = null;
-		LoginActivity third = open(LoginActivity.class, null);
+		LoginActivity third = start(LoginActivity.class);
 		assertTrue(waitFor(third::isFinishing));
 		assertEquals("张伟", User.my.getRealName());
 
-		PersonalCenterStartActivity centre = open(PersonalCenterStartActivity.class, null);
+		PersonalCenterStartActivity centre = start(PersonalCenterStartActivity.class);
 		assertEquals("张伟", text(centre, R.id.textView_personal_start_patientName));
 		centre.findViewById(R.id.btn_personal_exit_login).performClick();
 		assertNull(User.my);
 		Intent toLogin = shadowOf(centre).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
 		before = ShadowDialog.getLatestDialog();
-		LoginActivity afterLogout = open(LoginActivity.class, toLogin);
+		LoginActivity afterLogout = start(LoginActivity.class, toLogin);
 		settle(300);
 		assertSame(before, ShadowDialog.getLatestDialog());
 		assertEquals("", text(afterLogout, R.id.editText_login_account));
@@ -131,9 +98,9 @@ public class LoginTest extends AppTestSupport {
 
 	@Test
 	public void registerChecksPhoneAndIdNumberThenNewAccountLogsIn() {
-		LoginActivity login = open(LoginActivity.class, null);
+		LoginActivity login = start(LoginActivity.class);
 		login.findViewById(R.id.btn_login_regi_submit).performClick();
-		RegisterActivity reg = open(RegisterActivity.class, shadowOf(login).getNextStartedActivity());
+		RegisterActivity reg = start(RegisterActivity.class, shadowOf(login).getNextStartedActivity());
 		type(reg, R.id.editText_register_userName, "zhangwei");
 		type(reg, R.id.editText_register_password, "abc123");
 		type(reg, R.id.editText_register_realName, "王芳");
@@ -153,7 +120,7 @@ public class LoginTest extends AppTestSupport {
 		reg.findViewById(R.id.btn_register_submit).performClick();
 		toastIs("注册成功，请登录");
 		assertTrue(reg.isFinishing());
-		JsonObject stored = user("wangfang");
+		JsonObject stored = find("users", "userName", "wangfang");
 		assertEquals("13030219900101018X", stored.get("identityCard").getAsString());
 		assertFalse(stored.get("isMale").getAsBoolean());
 
@@ -166,23 +133,23 @@ public class LoginTest extends AppTestSupport {
 
 	@Test
 	public void forgottenPasswordThenLoginWithTheNewOne() {
-		LoginActivity login = open(LoginActivity.class, null);
+		LoginActivity login = start(LoginActivity.class);
 		login.findViewById(R.id.text_forget_password).performClick();
-		ForgetPassWordActivity forget = open(ForgetPassWordActivity.class, shadowOf(login).getNextStartedActivity());
+		ForgetPassWordActivity forget = start(ForgetPassWordActivity.class, shadowOf(login).getNextStartedActivity());
 		type(forget, R.id.editText_forget_user, "zhangwei");
 		type(forget, R.id.editText_forget_idcard, "130302198503120018");
 		type(forget, R.id.editText_forget_phonenum, "15931230002");
 		type(forget, R.id.editText_forget_newpd, "newpass1");
 		forget.findViewById(R.id.btn_forget_submit).performClick();
 		toastIs("用户名、身份证号与手机号不属于同一用户，密码未修改");
-		assertEquals("123456", user("zhangwei").get("password").getAsString());
+		assertEquals("123456", find("users", "userName", "zhangwei").get("password").getAsString());
 		type(forget, R.id.editText_forget_phonenum, "13803350001");
 		forget.findViewById(R.id.btn_forget_submit).performClick();
 		toastIs("密码已重置，请用新密码登录");
 
 		Intent toLogin = shadowOf(forget).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
-		LoginActivity again = open(LoginActivity.class, toLogin);
+		LoginActivity again = start(LoginActivity.class, toLogin);
 		submit(again, "zhangwei", "123456");
 		toastIs("用户名或密码错误!");
 		submit(again, "zhangwei", "newpass1");
@@ -192,12 +159,12 @@ public class LoginTest extends AppTestSupport {
 
 	@Test
 	public void editProfileFromPersonalCentre() {
-		LoginActivity login = open(LoginActivity.class, null);
+		LoginActivity login = start(LoginActivity.class);
 		submit(login, "zhangwei", "123456");
 		assertTrue(waitFor(login::isFinishing));
-		PersonalCenterStartActivity centre = open(PersonalCenterStartActivity.class, null);
+		PersonalCenterStartActivity centre = start(PersonalCenterStartActivity.class);
 		centre.findViewById(R.id.button_person_center_start).performClick();
-		EditProfileActivity edit = open(EditProfileActivity.class, shadowOf(centre).getNextStartedActivity());
+		EditProfileActivity edit = start(EditProfileActivity.class, shadowOf(centre).getNextStartedActivity());
 		assertEquals("张伟", text(edit, R.id.editText_edit_profile_realName));
 		assertEquals("QH20150001", text(edit, R.id.editText_edit_profile_cardNo));
 		assertFalse(edit.findViewById(R.id.editText_edit_profile_phone).isEnabled());
@@ -214,7 +181,7 @@ public class LoginTest extends AppTestSupport {
 		assertTrue(edit.isFinishing());
 		assertEquals("张卫", User.my.getRealName());
 		assertEquals("13803350011", User.my.getPhone());
-		JsonObject stored = user("zhangwei");
+		JsonObject stored = find("users", "userName", "zhangwei");
 		assertEquals("张卫", stored.get("realName").getAsString());
 		assertEquals("13803350011", stored.get("phone").getAsString());
 		assertEquals("QH20180107", stored.get("cardNo").getAsString());
@@ -226,9 +193,9 @@ public class LoginTest extends AppTestSupport {
 		LoginActivity login;
 		server.stop();
 		try {
-			open(MainActivity.class, null);
+			start(MainActivity.class);
 			toastIs("无法连接到服务器请确定网络连接正常");
-			login = open(LoginActivity.class, null);
+			login = start(LoginActivity.class);
 			submit(login, "zhangwei", "123456");
 			toastIs("获取数据失败，请确认网络是否连接！");
 			assertNull(User.my);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -29,9 +28,7 @@ import hospital.HospitalServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,26 +39,18 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MessageWikiTest extends AppTestSupport {
 
-	private static <T extends Activity> T start(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	private static ListAdapter rows(AbsListView list) {
+	private static ListAdapter adapter(AbsListView list) {
 		ListAdapter a = list.getAdapter();
 		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
 	}
 
-	private static List<String> rowTexts(AbsListView list, int textId) {
+	private static List<String> texts(AbsListView list, int textId) {
 		List<String> out = new ArrayList<String>();
-		ListAdapter a = rows(list);
+		ListAdapter a = adapter(list);
 		for (int i = 0; a != null && i < a.getCount(); i++) {
 			out.add(((TextView) a.getView(i, null, list).findViewById(textId)).getText().toString());
 		}
 		return out;
-	}
-
-	private static void click(AbsListView list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 
 	private static void pull(View list, float from, float to) {
@@ -78,29 +67,27 @@ public class MessageWikiTest extends AppTestSupport {
 	@Test
 	public void messagesFirstPageLoadMoreRefreshAndDetail() {
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(true); // a finger works the list
-		HealthyMessageActivity a = start(HealthyMessageActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), HealthyMessageActivity.class));
+		HealthyMessageActivity a = start(HealthyMessageActivity.class);
 		final XListView list = (XListView) a.findViewById(R.id.xListView);
-		assertTrue(waitFor(() -> rows(list) != null && rows(list).getCount() == 5));
+		assertTrue(waitFor(() -> adapter(list) != null && adapter(list).getCount() == 5));
 		assertEquals(Arrays.asList(title(0), title(1), title(2), title(3), title(4)),
-				rowTexts(list, R.id.healthy_message_item_title));
+				texts(list, R.id.healthy_message_item_title));
 
 		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
 		assertEquals("加载更多", ((TextView) footer).getText().toString());
 		footer.performClick();
-		assertTrue(waitFor(() -> rows(list).getCount() == 8));
+		assertTrue(waitFor(() -> adapter(list).getCount() == 8));
 		assertEquals(Arrays.asList(title(5), title(6), title(7)),
-				rowTexts(list, R.id.healthy_message_item_title).subList(5, 8));
+				texts(list, R.id.healthy_message_item_title).subList(5, 8));
 
 		JsonObject first = server.data().getAsJsonArray("messages").get(0).getAsJsonObject();
 		first.addProperty("title", "夏季防暑提示");
 		pull(list, 100, 400);
-		assertTrue(waitFor(() -> rows(list).getCount() == 5));
-		assertEquals("夏季防暑提示", rowTexts(list, R.id.healthy_message_item_title).get(0));
+		assertTrue(waitFor(() -> adapter(list).getCount() == 5));
+		assertEquals("夏季防暑提示", texts(list, R.id.healthy_message_item_title).get(0));
 		assertTrue(texts(a).toString().contains("最近更新:"));
 
-		click(list, 2);
-		Intent next = shadowOf(a).getNextStartedActivity();
+		Intent next = clickRow(a, list, 2);
 		assertEquals(HealthyMeassageDetailedActivity.class.getName(), next.getComponent().getClassName());
 		JsonObject second = server.data().getAsJsonArray("messages").get(1).getAsJsonObject();
 		List<String> shown = texts(start(HealthyMeassageDetailedActivity.class, next));
@@ -112,10 +99,9 @@ public class MessageWikiTest extends AppTestSupport {
 	public void messagesWithTheServerStopped() {
 		server.stop();
 		try {
-			HealthyMessageActivity a = start(HealthyMessageActivity.class,
-					new Intent(RuntimeEnvironment.getApplication(), HealthyMessageActivity.class));
+			HealthyMessageActivity a = start(HealthyMessageActivity.class);
 			assertTrue(waitFor(() -> "获取数据失败，请确认网络是否连接！".equals(ShadowToast.getTextOfLatestToast())));
-			assertNull(rows((XListView) a.findViewById(R.id.xListView)));
+			assertNull(adapter((XListView) a.findViewById(R.id.xListView)));
 		} finally {
 			server = HospitalServer.start();
 		}
@@ -123,24 +109,21 @@ public class MessageWikiTest extends AppTestSupport {
 
 	@Test
 	public void wikiTagsEntriesAndText() {
-		HealthyWikiTagActivity a = start(HealthyWikiTagActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), HealthyWikiTagActivity.class));
+		HealthyWikiTagActivity a = start(HealthyWikiTagActivity.class);
 		final AbsListView tags = (AbsListView) a.findViewById(R.id.gridView_healthy_wiki_tag);
 		assertTrue(waitFor(() -> tags.getAdapter() != null));
-		assertEquals(Arrays.asList("高血压", "糖尿病", "感冒", "儿童保健"), rowTexts(tags, R.id.textView_healthy_wiki_start_tag));
+		assertEquals(Arrays.asList("高血压", "糖尿病", "感冒", "儿童保健"), texts(tags, R.id.textView_healthy_wiki_start_tag));
 
-		click(tags, 1);
-		Intent next = shadowOf(a).getNextStartedActivity();
+		Intent next = clickRow(a, tags, 1);
 		assertEquals(HealthyWikiListActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("糖尿病", next.getStringExtra("tag"));
 		HealthyWikiListActivity l = start(HealthyWikiListActivity.class, next);
 		final AbsListView entries = (AbsListView) l.findViewById(R.id.listView_healthy_wiki_list);
 		assertTrue(waitFor(() -> entries.getAdapter() != null));
-		List<String> shown = rowTexts(entries, R.id.textView_healthywiki_list_item_text);
+		List<String> shown = texts(entries, R.id.textView_healthywiki_list_item_text);
 		assertEquals(Arrays.asList("糖尿病患者应定时定量进餐，随身携带糖果以防低血糖。", "糖尿病足的预防：每天检查双脚，穿宽松舒适的鞋袜。"), shown);
 
-		click(entries, 1);
-		Intent content = shadowOf(l).getNextStartedActivity();
+		Intent content = clickRow(l, entries, 1);
 		TextView text = (TextView) start(HealthyWikiContentActivity.class, content)
 				.findViewById(R.id.textView_healthy_wiki_content);
 		assertEquals(shown.get(1), text.getText().toString());
@@ -148,8 +131,7 @@ public class MessageWikiTest extends AppTestSupport {
 
 	@Test
 	public void wikiSearchWithAKeyAndWithAnEmptyKey() {
-		HealthyWikiTagActivity a = start(HealthyWikiTagActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), HealthyWikiTagActivity.class));
+		HealthyWikiTagActivity a = start(HealthyWikiTagActivity.class);
 		EditText key = (EditText) a.findViewById(android.R.id.edit);
 		key.setText("   ");
 		a.findViewById(R.id.searchButton).performClick();
@@ -163,7 +145,7 @@ public class MessageWikiTest extends AppTestSupport {
 		HealthyWikiListActivity l = start(HealthyWikiListActivity.class, next);
 		final AbsListView entries = (AbsListView) l.findViewById(R.id.listView_healthy_wiki_list);
 		assertTrue(waitFor(() -> entries.getAdapter() != null));
-		List<String> shown = rowTexts(entries, R.id.textView_healthywiki_list_item_text);
+		List<String> shown = texts(entries, R.id.textView_healthywiki_list_item_text);
 		assertEquals(2, shown.size());
 		for (String s : shown) {
 			assertTrue(s, s.contains("血压"));

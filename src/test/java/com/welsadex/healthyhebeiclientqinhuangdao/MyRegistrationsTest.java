@@ -1,13 +1,5 @@
 package com.welsadex.healthyhebeiclientqinhuangdao;
 
-import static com.welsadex.healthyhebeiclientqinhuangdao.BookingTest.click;
-import static com.welsadex.healthyhebeiclientqinhuangdao.BookingTest.confirm;
-import static com.welsadex.healthyhebeiclientqinhuangdao.BookingTest.next;
-import static com.welsadex.healthyhebeiclientqinhuangdao.BookingTest.rows;
-import static com.welsadex.healthyhebeiclientqinhuangdao.BookingTest.slot;
-import static com.welsadex.healthyhebeiclientqinhuangdao.BookingTest.start;
-import static com.welsadex.healthyhebeiclientqinhuangdao.BookingTest.tapRow;
-import static com.welsadex.healthyhebeiclientqinhuangdao.BookingTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +25,7 @@ public class MyRegistrationsTest extends AppTestSupport {
 
 	@Test
 	public void ordinaryAndExpertListsDetailAndCancel() {
-		BookingTest.login(new Intent());
+		login(new Intent());
 		book("D02", 0, 0);
 		book("D01", 0, 1);
 		JsonObject expertSlot = slot("D01", 0, 1);
@@ -41,19 +33,19 @@ public class MyRegistrationsTest extends AppTestSupport {
 
 		Activity center = start(PersonalCenterStartActivity.class, new Intent());
 		click(center, R.id.RL_personal_start_myReg);
-		ListView ordinary = list(next(center, PersonalCenterMyRegListActivity.class), 1);
+		ListView ordinary = list(next(center, PersonalCenterMyRegListActivity.class), R.id.listView_personal_my_reg_list, 1);
 		assertEquals("[刘芳 " + DateUtils.getStringDay(0) + "]", rows(ordinary, R.id.textView_personal_myReg_list_item_doctorName,
 				R.id.textView_personal_myReg_list_item_regDate));
 		click(center, R.id.RL_presonal_my_experts);
 		PersonalCenterMyRegListActivity experts = next(center, PersonalCenterMyRegListActivity.class);
-		ListView expertList = list(experts, 1);
+		ListView expertList = list(experts, R.id.listView_personal_my_reg_list, 1);
 		assertEquals("[王建国 " + DateUtils.getStringDay(0) + "]", rows(expertList, R.id.textView_personal_myReg_list_item_doctorName,
 				R.id.textView_personal_myReg_list_item_regDate));
 
 		tapRow(expertList, 0);
 		Intent toDetail = shadowOf(experts).getNextStartedActivityForResult().intent;
 		Activity detail = start(PersonalCenterMyRegDetailActivity.class, toDetail);
-		String regNo = server.data().getAsJsonArray("appointments").get(1).getAsJsonObject().get("RegisteredId").getAsString();
+		String regNo = appointment(1).get("RegisteredId").getAsString();
 		assertEquals("心血管内科", text(detail, R.id.textView_personal_my_reg_detail_section));
 		assertEquals("王建国", text(detail, R.id.textView_personal_my_reg_detail_doctor));
 		assertEquals("张伟", text(detail, R.id.textView_personal_my_reg_detail_patientName));
@@ -81,11 +73,5 @@ public class MyRegistrationsTest extends AppTestSupport {
 		Activity confirm = confirm(doctorCode, day, index);
 		click(confirm, R.id.btn_regi_confirm_submit);
 		assertTrue(waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null));
-	}
-
-	private static ListView list(Activity mine, int count) {
-		ListView list = mine.findViewById(R.id.listView_personal_my_reg_list);
-		assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count));
-		return list;
 	}
 }

@@ -13,7 +13,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -30,7 +29,6 @@ import com.welsadex.healthyhebeiclientqinhuangdao.activity.navigation.Navigation
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -41,14 +39,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class NavigationMoreTest extends AppTestSupport {
 
-	private static <T extends Activity> T start(Class<T> type) {
-		return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
-	}
-
-	private static <T extends Activity> T start(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
 	/** Clicks the view and returns the Intent of the screen it starts. */
 	private static Intent open(Activity a, int viewId) {
 		a.findViewById(viewId).performClick();
@@ -57,10 +47,6 @@ public class NavigationMoreTest extends AppTestSupport {
 
 	private static int image(Activity a) {
 		return shadowOf(((ImageView) a.findViewById(R.id.navigation__floor_img)).getDrawable()).getCreatedFromResId();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -1,12 +1,5 @@
 package com.welsadex.healthyhebeiclientqinhuangdao;
 
-import static com.welsadex.healthyhebeiclientqinhuangdao.SectionDoctorTest.clickRow;
-import static com.welsadex.healthyhebeiclientqinhuangdao.SectionDoctorTest.day;
-import static com.welsadex.healthyhebeiclientqinhuangdao.SectionDoctorTest.login;
-import static com.welsadex.healthyhebeiclientqinhuangdao.SectionDoctorTest.next;
-import static com.welsadex.healthyhebeiclientqinhuangdao.SectionDoctorTest.open;
-import static com.welsadex.healthyhebeiclientqinhuangdao.SectionDoctorTest.rowTexts;
-import static com.welsadex.healthyhebeiclientqinhuangdao.SectionDoctorTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -44,9 +37,8 @@ public class ReportCostTest extends AppTestSupport {
 
 	@Test
 	public void reportQueryWithPickedDatesListAndItemsMarkedHighAndLow() {
-		login("zhangwei", "123456");
-		ReportStartActivity form = open(ReportStartActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), ReportStartActivity.class));
+		login(null);
+		ReportStartActivity form = start(ReportStartActivity.class);
 		assertEquals("张伟", text(form, R.id.id_patientName));
 		assertEquals(day(0), text(form, R.id.endTime_report).trim());
 
@@ -64,7 +56,7 @@ public class ReportCostTest extends AppTestSupport {
 		Intent query = shadowOf(form).getNextStartedActivity();
 		assertEquals(day(-12) + " " + day(0), query.getStringExtra("startTime") + " " + query.getStringExtra("endTime"));
 		ReportListActivity reports = next(query, ReportListActivity.class);
-		ListView list = rows(reports, R.id.report_listView, 2);
+		ListView list = list(reports, R.id.report_listView, 2);
 		assertEquals(Arrays.asList("张伟 血常规", "就诊卡号:QH20150001", day(0), "09:20:00"), rowTexts(list, 0));
 		assertEquals("张伟 肝功能", rowTexts(list, 1).get(0));
 
@@ -72,7 +64,7 @@ public class ReportCostTest extends AppTestSupport {
 		assertTrue(texts(detail).containsAll(Arrays.asList("血常规", "张伟", "男", String.valueOf(LocalDate.now().getYear() - 1985),
 				"QH20150001", "心血管内科", "血液", day(0), "赵检验")));
 		assertEquals(View.GONE, detail.findViewById(R.id.ll_remark).getVisibility());
-		ListView items = rows(detail, R.id.listView, 4);
+		ListView items = list(detail, R.id.listView, 4);
 		assertEquals(Arrays.asList("白细胞计数", "11.2  ", "↑", "10^9/L  ", "3.5-9.5  "), itemTexts(items, 0));
 		assertEquals(Arrays.asList("血红蛋白", "125  ", "↓", "g/L  ", "130-175  "), itemTexts(items, 2));
 		assertEquals("", itemTexts(items, 1).get(2));
@@ -87,9 +79,8 @@ public class ReportCostTest extends AppTestSupport {
 
 	@Test
 	public void reportFormChecksTheClosedTabAndThePicker() {
-		login("lina", "654321");
-		ReportStartActivity form = open(ReportStartActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), ReportStartActivity.class));
+		login(null, "lina", "654321");
+		ReportStartActivity form = start(ReportStartActivity.class);
 		form.findViewById(R.id.id_report__top_right_btn).performClick();
 		assertEquals("此模块即将开放，敬请期待...", ShadowToast.getTextOfLatestToast());
 
@@ -112,27 +103,27 @@ public class ReportCostTest extends AppTestSupport {
 		pick(form, R.id.startTime_report).getContentView().findViewById(R.id.wheel_utils_confirm).performClick();
 		assertEquals("2024-01-05", text(form, R.id.startTime_report));
 		form.findViewById(R.id.id_query_submit).performClick();
-		ReportListActivity found = next(shadowOf(form).getNextStartedActivity(), ReportListActivity.class);
-		assertEquals("李娜 尿常规", rowTexts(rows(found, R.id.report_listView, 1), 0).get(0));
+		ReportListActivity found = next(form, ReportListActivity.class);
+		assertEquals("李娜 尿常规", rowTexts(list(found, R.id.report_listView, 1), 0).get(0));
 	}
 
 	@Test
 	public void costVisitsTheirItemsAndAnItemsDetail() {
-		login("zhangwei", "123456");
-		CostListActivity visits = open(CostListActivity.class, new Intent(RuntimeEnvironment.getApplication(), CostListActivity.class));
-		ListView list = rows(visits, R.id.listView_cost_list, 2);
+		login(null);
+		CostListActivity visits = start(CostListActivity.class);
+		ListView list = list(visits, R.id.listView_cost_list, 2);
 		assertEquals(Arrays.asList(day(-3) + " 09:10:00", "总费用: ¥40.00"), rowTexts(list, 0));
 		assertEquals(Arrays.asList(day(-10) + " 10:30:00", "总费用: ¥114.00"), rowTexts(list, 1));
 
 		CostListGroupActivity items = next(clickRow(visits, list, 0), CostListGroupActivity.class);
-		ListView rows = rows(items, R.id.costlist_listView, 3);
+		ListView rows = list(items, R.id.costlist_listView, 3);
 		assertTrue(rowTexts(rows, 0).containsAll(Arrays.asList("普通挂号费", "总费用: ¥5.00", "单价: ¥5.00", "数量: 1", day(-3),
 				"09:10:00", "QH20180107")));
 		assertTrue(rowTexts(rows, 1).containsAll(Arrays.asList("血常规", "总费用: ¥20.00", "单价: ¥20.00")));
 		assertTrue(rowTexts(rows, 2).containsAll(Arrays.asList("阿司匹林肠溶片", "总费用: ¥15.00", "单价: ¥0.50", "数量: 30")));
 
 		CostListDetailedActivity detail = next(clickRow(items, rows, 2), CostListDetailedActivity.class);
-		ListView one = rows(detail, R.id.cost_list_detail_listview, 1);
+		ListView one = list(detail, R.id.cost_list_detail_listview, 1);
 		assertTrue(rowTexts(one, 0).containsAll(Arrays.asList("阿司匹林肠溶片", "已收费", day(-3) + " 09:10:00")));
 	}
 
@@ -142,10 +133,6 @@ public class ReportCostTest extends AppTestSupport {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
 		return popup;
-	}
-
-	private static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static java.util.List<String> itemTexts(ListView list, int position) {

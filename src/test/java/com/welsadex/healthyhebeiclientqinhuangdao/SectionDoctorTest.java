@@ -5,12 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,26 +27,21 @@ import hospital.HospitalServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SectionDoctorTest extends AppTestSupport {
 
 	@Test
 	public void sectionDoctorDetailDatesSlotsAndBooking() {
-		login("zhangwei", "123456");
-		SectionListActivity sections = open(SectionListActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), SectionListActivity.class));
-		ListView list = rows(sections, R.id.id_section_doctor__sections_listview, 6);
+		login(null);
+		SectionListActivity sections = start(SectionListActivity.class);
+		ListView list = list(sections, R.id.id_section_doctor__sections_listview, 6);
 		assertEquals("心血管内科", rowTexts(list, 0).get(0));
 
 		DoctorListActivity doctors = next(clickRow(sections, list, 0), DoctorListActivity.class);
-		list = rows(doctors, R.id.id_section_doctor__doctors_listview, 2);
+		list = list(doctors, R.id.id_section_doctor__doctors_listview, 2);
 		assertEquals("[王建国, 冠心病、高血压、心律失常的诊治]", rowTexts(list, 0).toString());
 		assertEquals("李明", rowTexts(list, 1).get(0));
 
@@ -70,8 +62,8 @@ public class SectionDoctorTest extends AppTestSupport {
 		assertEquals("下午", shadowOf(dates).getNextStartedActivity().getStringExtra("timeDesc"));
 		today.findViewById(R.id.btn_item_am).performClick();
 
-		RegistrationDetailActivity slots = next(shadowOf(dates).getNextStartedActivity(), RegistrationDetailActivity.class);
-		list = rows(slots, R.id.listView_registration_detail, 2);
+		RegistrationDetailActivity slots = next(dates, RegistrationDetailActivity.class);
+		list = list(slots, R.id.listView_registration_detail, 2);
 		assertTrue(texts(slots).containsAll(java.util.Arrays.asList("王建国", "心血管内科", day(0) + " 上午")));
 		assertEquals("[08:00, 剩余号数：, 3]", rowTexts(list, 0).toString());
 
@@ -80,7 +72,7 @@ public class SectionDoctorTest extends AppTestSupport {
 		settle(200);
 		confirm.findViewById(R.id.btn_regi_confirm_submit).performClick();
 		assertTrue(waitFor(() -> "预约成功".equals(ShadowToast.getTextOfLatestToast())));
-		JsonObject booked = server.data().getAsJsonArray("appointments").get(0).getAsJsonObject();
+		JsonObject booked = appointment(0);
 		assertEquals("王建国 张伟 " + day(0) + " 08:00", booked.get("DoctorName").getAsString() + " "
 				+ booked.get("PatientsName").getAsString() + " " + booked.get("DateInfo").getAsString() + " "
 				+ booked.get("StartTime").getAsString());
@@ -89,9 +81,8 @@ public class SectionDoctorTest extends AppTestSupport {
 
 	@Test
 	public void searchByNameInASectionAndInTheWholeHospital() {
-		SectionListActivity sections = open(SectionListActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), SectionListActivity.class));
-		ListView list = rows(sections, R.id.id_section_doctor__sections_listview, 6);
+		SectionListActivity sections = start(SectionListActivity.class);
+		ListView list = list(sections, R.id.id_section_doctor__sections_listview, 6);
 		View searchButton = ((ViewGroup) sections.findViewById(android.R.id.edit).getParent()).getChildAt(1);
 		searchButton.performClick();
 		assertEquals("请输入医生姓名", ShadowToast.getTextOfLatestToast());
@@ -102,7 +93,7 @@ public class SectionDoctorTest extends AppTestSupport {
 		Intent byName = shadowOf(sections).getNextStartedActivity();
 		assertNull(byName.getSerializableExtra("section"));
 		DoctorListActivity found = next(byName, DoctorListActivity.class);
-		ListView doctors = rows(found, R.id.id_section_doctor__doctors_listview, 1);
+		ListView doctors = list(found, R.id.id_section_doctor__doctors_listview, 1);
 		assertEquals("刘芳", rowTexts(doctors, 0).get(0));
 		type(found, "赵");
 		found.findViewById(R.id.searchButton).performClick();
@@ -110,7 +101,7 @@ public class SectionDoctorTest extends AppTestSupport {
 		assertEquals("[赵敏, 上呼吸道感染、慢性咳嗽]", rowTexts(doctors, 0).toString());
 
 		DoctorListActivity cardiology = next(clickRow(sections, list, 0), DoctorListActivity.class);
-		ListView inSection = rows(cardiology, R.id.id_section_doctor__doctors_listview, 2);
+		ListView inSection = list(cardiology, R.id.id_section_doctor__doctors_listview, 2);
 		type(cardiology, "刘");
 		cardiology.findViewById(R.id.searchButton).performClick();
 		assertTrue(waitFor(() -> inSection.getAdapter().getCount() == 1));
@@ -126,16 +117,14 @@ public class SectionDoctorTest extends AppTestSupport {
 
 	@Test
 	public void bookingAsksForLoginFirstAndGoesOn() {
-		SectionListActivity sections = open(SectionListActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), SectionListActivity.class));
-		ListView list = rows(sections, R.id.id_section_doctor__sections_listview, 6);
+		SectionListActivity sections = start(SectionListActivity.class);
+		ListView list = list(sections, R.id.id_section_doctor__sections_listview, 6);
 		DoctorListActivity doctors = next(clickRow(sections, list, 0), DoctorListActivity.class);
-		list = rows(doctors, R.id.id_section_doctor__doctors_listview, 2);
+		list = list(doctors, R.id.id_section_doctor__doctors_listview, 2);
 		DoctorDetailActivity detail = next(clickRow(doctors, list, 1), DoctorDetailActivity.class);
 		detail.findViewById(R.id.btn_section_doctor_detail_regi).performClick();
 		Intent toLogin = shadowOf(detail).getNextStartedActivity();
-		LoginActivity login = next(toLogin, LoginActivity.class);
-		signIn(login, "lina", "654321");
+		LoginActivity login = signIn(next(toLogin, LoginActivity.class), "lina", "654321");
 		assertEquals(1, shadowOf(login).getResultCode());
 		shadowOf(detail).receiveResult(toLogin, shadowOf(login).getResultCode(), null);
 		Intent regis = shadowOf(detail).getNextStartedActivity();
@@ -146,8 +135,8 @@ public class SectionDoctorTest extends AppTestSupport {
 		SectionDoctorRegisActivity dates = next(regis, SectionDoctorRegisActivity.class);
 		ListView days = (ListView) dates.findViewById(R.id.listView_registration_doctor2);
 		days.getAdapter().getView(0, null, days).findViewById(R.id.btn_item_pm).performClick();
-		RegistrationDetailActivity slots = next(shadowOf(dates).getNextStartedActivity(), RegistrationDetailActivity.class);
-		list = rows(slots, R.id.listView_registration_detail, 2);
+		RegistrationDetailActivity slots = next(dates, RegistrationDetailActivity.class);
+		list = list(slots, R.id.listView_registration_detail, 2);
 		Intent again = clickRow(slots, list, 1);
 		assertEquals(LoginActivity.class.getName(), again.getComponent().getClassName());
 		assertEquals("14:30", again.getStringExtra("startTime"));
@@ -157,75 +146,12 @@ public class SectionDoctorTest extends AppTestSupport {
 	public void sectionsSayWhenTheServerCannotBeReached() {
 		server.stop();
 		try {
-			SectionListActivity sections = open(SectionListActivity.class,
-					new Intent(RuntimeEnvironment.getApplication(), SectionListActivity.class));
+			SectionListActivity sections = start(SectionListActivity.class);
 			assertTrue(waitFor(() -> "无法连接到服务器请确定网络连接正常".equals(ShadowToast.getTextOfLatestToast())));
 			assertNull(((ListView) sections.findViewById(R.id.id_section_doctor__sections_listview)).getAdapter());
 		} finally {
 			server = HospitalServer.start();
 		}
-	}
-
-	// Helpers that ReportCostTest and TriageTest use too.
-
-	static <T extends Activity> T open(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	static <T extends Activity> T next(Intent intent, Class<T> type) {
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return open(type, intent);
-	}
-
-	static void login(String userName, String password) {
-		signIn(open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)),
-				userName, password);
-	}
-
-	static void signIn(LoginActivity login, String userName, String password) {
-		((EditText) login.findViewById(R.id.editText_login_account)).setText(userName);
-		((EditText) login.findViewById(R.id.editText_login_password)).setText(password);
-		login.findViewById(R.id.btn_login_submit).performClick();
-		assertTrue(waitFor(() -> User.my != null && login.isFinishing()));
-	}
-
-	static String day(int fromToday) {
-		return java.time.LocalDate.now().plusDays(fromToday).toString();
-	}
-
-	static void type(Activity activity, String text) {
-		((EditText) activity.findViewById(android.R.id.edit)).setText(text);
-	}
-
-	/** The list once the backend's reply has filled it with that many rows. */
-	static ListView rows(Activity activity, int listId, int count) {
-		ListView list = (ListView) activity.findViewById(listId);
-		assertTrue("rows: " + count, waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count));
-		return list;
-	}
-
-	static List<String> rowTexts(ListView list, int position) {
-		List<String> out = new java.util.ArrayList<String>();
-		collect(list.getAdapter().getView(position, null, list), out);
-		return out;
-	}
-
-	private static void collect(View view, List<String> out) {
-		if (view.getVisibility() == View.VISIBLE && view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			out.add(((TextView) view).getText().toString());
-		}
-		if (view.getVisibility() == View.VISIBLE && view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				collect(((ViewGroup) view).getChildAt(i), out);
-			}
-		}
-	}
-
-	/** Taps a row as the user does and returns the Intent of the screen it opens. */
-	static Intent clickRow(Activity activity, ListView list, int position) {
-		ListAdapter adapter = list.getAdapter();
-		list.performItemClick(adapter.getView(position, null, list), position, adapter.getItemId(position));
-		return shadowOf(activity).getNextStartedActivity();
 	}
 
 	private int slotCount(String timeId) {

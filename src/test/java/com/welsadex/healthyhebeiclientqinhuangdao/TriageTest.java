@@ -1,11 +1,5 @@
 package com.welsadex.healthyhebeiclientqinhuangdao;
 
-import static com.welsadex.healthyhebeiclientqinhuangdao.SectionDoctorTest.clickRow;
-import static com.welsadex.healthyhebeiclientqinhuangdao.SectionDoctorTest.next;
-import static com.welsadex.healthyhebeiclientqinhuangdao.SectionDoctorTest.open;
-import static com.welsadex.healthyhebeiclientqinhuangdao.SectionDoctorTest.rowTexts;
-import static com.welsadex.healthyhebeiclientqinhuangdao.SectionDoctorTest.rows;
-import static com.welsadex.healthyhebeiclientqinhuangdao.SectionDoctorTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +21,6 @@ import com.welsadex.healthyhebeiclientqinhuangdao.activity.triage.TriageRecommen
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -43,7 +36,7 @@ public class TriageTest extends AppTestSupport {
 
 		TriageDetaliedActivity cold = next(clickRow(head, list, 0), TriageDetaliedActivity.class);
 		assertEquals("感冒", ((TextView) cold.findViewById(R.id.textView_titleBar_title)).getText());
-		ListView details = rows(cold, R.id.listViewJiJiu, 3);
+		ListView details = list(cold, R.id.listViewJiJiu, 3);
 		View symptom = details.getAdapter().getView(0, null, details);
 		assertEquals("[症状, 鼻塞、流涕、咽痛，可伴发热]", rowTexts(details, 0).toString());
 		symptom.findViewById(R.id.listitem_title).performClick();
@@ -53,13 +46,13 @@ public class TriageTest extends AppTestSupport {
 		assertEquals("[推荐科室]", rowTexts(details, 2).toString());
 		details.getAdapter().getView(2, null, details).findViewById(R.id.listitem_title).performClick();
 
-		TriageRecommendedActivity recommended = next(shadowOf(cold).getNextStartedActivity(), TriageRecommendedActivity.class);
-		ListView sections = rows(recommended, R.id.id_triage_recommended_listview, 1);
+		TriageRecommendedActivity recommended = next(cold, TriageRecommendedActivity.class);
+		ListView sections = list(recommended, R.id.id_triage_recommended_listview, 1);
 		assertEquals("[呼吸内科]", rowTexts(sections, 0).toString());
 		Intent toDoctors = clickRow(recommended, sections, 0);
 		assertEquals("1", toDoctors.getStringExtra("doctorLevel"));
 		RegistrationDoctorActivity doctors = next(toDoctors, RegistrationDoctorActivity.class);
-		ListView experts = rows(doctors, R.id.listView_registration_doctor, 1);
+		ListView experts = list(doctors, R.id.listView_registration_doctor, 1);
 		assertEquals("[陈志强, 慢性阻塞性肺病、支气管哮喘]", rowTexts(experts, 0).toString());
 	}
 
@@ -83,25 +76,25 @@ public class TriageTest extends AppTestSupport {
 		TriageDiseaseActivity head = diseasesOf(0, "头部", 2);
 		ListView list = (ListView) head.findViewById(R.id.id_triage_disease_listview);
 		TriageDetaliedActivity migraine = next(clickRow(head, list, 1), TriageDetaliedActivity.class);
-		ListView details = rows(migraine, R.id.listViewJiJiu, 2);
+		ListView details = list(migraine, R.id.listViewJiJiu, 2);
 		details.getAdapter().getView(1, null, details).findViewById(R.id.listitem_title).performClick();
-		TriageRecommendedActivity recommended = next(shadowOf(migraine).getNextStartedActivity(), TriageRecommendedActivity.class);
+		TriageRecommendedActivity recommended = next(migraine, TriageRecommendedActivity.class);
 		assertTrue(waitFor(() -> shadowOf(recommended).peekNextStartedActivity() != null));
 		assertEquals("本院暂无与“神经内科”对应的科室，请自行选择科室", ShadowToast.getTextOfLatestToast());
 		assertNull(((ListView) recommended.findViewById(R.id.id_triage_recommended_listview)).getAdapter());
-		RegistrationSectionActivity_V2 all = next(shadowOf(recommended).getNextStartedActivity(), RegistrationSectionActivity_V2.class);
-		assertEquals("心血管内科", rowTexts(rows(all, R.id.listView_registration_section, 6), 0).get(0));
+		RegistrationSectionActivity_V2 all = next(recommended, RegistrationSectionActivity_V2.class);
+		assertEquals("心血管内科", rowTexts(list(all, R.id.listView_registration_section, 6), 0).get(0));
 	}
 
 	/** The parts screen, then the diseases of the part at that row. */
 	private static TriageDiseaseActivity diseasesOf(int position, String part, int count) {
-		TriageActivity parts = open(TriageActivity.class, new Intent(RuntimeEnvironment.getApplication(), TriageActivity.class));
-		ListView list = rows(parts, R.id.id_triage_start_listview, 4);
+		TriageActivity parts = start(TriageActivity.class);
+		ListView list = list(parts, R.id.id_triage_start_listview, 4);
 		assertEquals(Arrays.asList("头部", "胸部", "腹部", "皮肤"), Arrays.asList(rowTexts(list, 0).get(0),
 				rowTexts(list, 1).get(0), rowTexts(list, 2).get(0), rowTexts(list, 3).get(0)));
 		TriageDiseaseActivity diseases = next(clickRow(parts, list, position), TriageDiseaseActivity.class);
 		assertEquals(part, ((TextView) diseases.findViewById(R.id.textView_titleBar_title)).getText());
-		rows(diseases, R.id.id_triage_disease_listview, count);
+		list(diseases, R.id.id_triage_disease_listview, count);
 		return diseases;
 	}
 }
