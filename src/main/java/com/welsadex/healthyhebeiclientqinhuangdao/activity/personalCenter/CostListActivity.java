@@ -40,9 +40,9 @@ public class CostListActivity extends BaseActivity {
 	public void getCostList(Context context, String methodCallBack) {
 		Map<String, Object> param = new HashMap<String, Object>();
 		param.put("hospitalId", getString(R.string.hospitalId));
-		param.put("patientName", User.my != null ? User.my.getRealName() : "");
-		param.put("identityCard", User.my != null ? User.my.getIdentityCard().toUpperCase() : "");
-		param.put("cardNo", User.my != null ? User.my.getCardNo() : "");
+		param.put("patientName", User.my.getRealName());
+		param.put("identityCard", User.my.getIdentityCard().toUpperCase());
+		param.put("cardNo", User.my.getCardNo());
 		HttpPost.sendHttpPost(context, methodCallBack, "/personal/costAction_getCostList.do", param);
 	}
 
