@@ -3,7 +3,6 @@ package com.welsadex.healthyhebeiclientqinhuangdao.shuffing;
 import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -109,9 +108,6 @@ public class MyAdGallery extends Gallery {
 	}
 
 	private void initDots() {
-		if (mDotsLayout == null) {
-			return;
-		}
 		mDotsLayout.removeAllViews();
 		int margin = (int) (4 * getResources().getDisplayMetrics().density);
 		for (int i = 0; i < mCount; i++) {
@@ -126,9 +122,6 @@ public class MyAdGallery extends Gallery {
 	}
 
 	private void focusDot(int index) {
-		if (mDotsLayout == null) {
-			return;
-		}
 		for (int i = 0; i < mDotsLayout.getChildCount(); i++) {
 			((ImageView) mDotsLayout.getChildAt(i)).setImageResource(i == index ? mFocusedDot
 					: mNormalDot);
@@ -140,18 +133,6 @@ public class MyAdGallery extends Gallery {
 		if (mCount > 1 && mSwitchMillis > 0) {
 			mHandler.postDelayed(mSwitchTask, mSwitchMillis);
 		}
-	}
-
-	@Override
-	public boolean onTouchEvent(MotionEvent event) {
-		// 手动滑动时暂停轮播, 松手后重新计时
-		int action = event.getActionMasked();
-		if (action == MotionEvent.ACTION_DOWN) {
-			mHandler.removeCallbacks(mSwitchTask);
-		} else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-			startTimer();
-		}
-		return super.onTouchEvent(event);
 	}
 
 	@Override
