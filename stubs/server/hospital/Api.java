@@ -133,7 +133,12 @@ class Api {
 			for (JsonObject doc : list("doctors")) {
 				if ((code.isEmpty() || s(doc, "section").equals(code)) && s(doc, "name").contains(q(p, "doctorName"))
 						&& (q(p, "doctorLevel").isEmpty() || s(doc, "level").equals(level(p)))) {
-					doctors.add(obj("doctorName", s(doc, "name"), "doctorDetail", doctorDetail(doc)));
+					JsonObject row = obj("doctorName", s(doc, "name"), "doctorDetail", doctorDetail(doc));
+					if (path.endsWith("ByName.do")) {
+						// A name search has no section of its own: each doctor carries its section row.
+						row.add("section", pick(find("sections", "sectionCode", s(doc, "section")), "id", "sectionCode", "sectionName"));
+					}
+					doctors.add(row);
 				}
 			}
 			return ok(doctors, "");

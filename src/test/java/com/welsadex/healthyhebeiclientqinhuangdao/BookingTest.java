@@ -60,7 +60,14 @@ public class BookingTest extends AppTestSupport {
 		assertEquals("请先阅读并同意声明", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(main).getNextStartedActivity());
 
+		View query = find(main.getWindow().getDecorView(), "预约查询");
+		click(query);
+		assertEquals("请先阅读并同意声明", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(main).getNextStartedActivity());
+
 		click(main, R.id.imageButton_regi_start_agree);
+		click(query);
+		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		click(main, R.id.btn_registration_ordinary);
 		Intent toLogin = shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
@@ -135,6 +142,12 @@ public class BookingTest extends AppTestSupport {
 		assertTrue(waitFor(() -> mineList.getAdapter() != null && mineList.getAdapter().getCount() == 1));
 		assertEquals("[李明 " + DateUtils.getStringDay(4) + "]", rows(mineList, R.id.textView_personal_myReg_list_item_doctorName,
 				R.id.textView_personal_myReg_list_item_regDate));
+
+		click(query);
+		Activity queried = next(main, PersonalCenterMyRegListActivity.class);
+		ListView queriedList = queried.findViewById(R.id.listView_personal_my_reg_list);
+		// Opened as 我的挂号 opens it: ordinary registrations, so the expert one just made is not among them.
+		assertTrue(waitFor(() -> queriedList.getAdapter() != null && queriedList.getAdapter().getCount() == 0));
 	}
 
 	@Test
@@ -248,6 +261,21 @@ public class BookingTest extends AppTestSupport {
 		ListView mineList = mine.findViewById(R.id.listView_personal_my_reg_list);
 		assertTrue(waitFor(() -> mineList.getAdapter() != null && mineList.getAdapter().getCount() == 1));
 		assertEquals("刘芳", rowText(mineList, 0, R.id.textView_personal_myReg_list_item_doctorName));
+
+		click(find(confirm.getWindow().getDecorView(), "为他人预约"));
+		Activity again = next(confirm, RegisterTootherActivity.class);
+		ListView list = again.findViewById(R.id.listView_to_register_for_other);
+		assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+		tapRow(list, 1);
+		Activity second = next(again, RegistraComitoOtherActivity.class);
+		assertEquals("王秀英", text(second, R.id.editText_regi_confirm_patientName));
+		click(second, R.id.btn_regi_confirm_submit_withpay);
+		assertTrue(waitFor(() -> shadowOf(second).peekNextStartedActivity() != null));
+		assertEquals("王秀英", appointment(1).get("PatientsName").getAsString());
+		Activity pay = next(second, RegistrationPayActivity.class);
+		assertEquals(appointment(1).get("RegisteredId").getAsString(), pay.getIntent().getStringExtra("regNo"));
+		assertEquals(DateUtils.getStringDay(1) + " 上午 08:30~09:00", text(pay, R.id.order_regtime_type));
+		assertEquals("5.00", text(pay, R.id.order_fee_type));
 	}
 
 	@Test

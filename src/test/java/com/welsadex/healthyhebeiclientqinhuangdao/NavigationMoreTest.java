@@ -73,6 +73,7 @@ public class NavigationMoreTest extends AppTestSupport {
 		a.findViewById(R.id.home_office).performClick();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.textview_navigation_floor).getVisibility());
 		assertEquals(R.drawable.navigation__floor_one_img, image(a));
+		assertTrue(text(a, R.id.textview_navigation_floor).startsWith("1楼主要分为："));
 		a.findViewById(R.id.twoLou).performClick();
 		assertEquals(R.drawable.navigation__floor_two_img, image(a));
 		assertTrue(text(a, R.id.textview_navigation_floor).startsWith("2楼主要分为：放射科"));

@@ -124,7 +124,7 @@ public class ReportCostTest extends AppTestSupport {
 
 		CostListDetailedActivity detail = next(clickRow(items, rows, 2), CostListDetailedActivity.class);
 		ListView one = list(detail, R.id.cost_list_detail_listview, 1);
-		assertTrue(rowTexts(one, 0).containsAll(Arrays.asList("阿司匹林肠溶片", "已收费", day(-3) + " 09:10:00")));
+		assertTrue(rowTexts(one, 0).containsAll(Arrays.asList("阿司匹林肠溶片", "15.00", "已收费", day(-3) + " 09:10:00")));
 	}
 
 	/** Touches a date field as the user does; the picker pops up. */

@@ -95,6 +95,21 @@ public class SectionDoctorTest extends AppTestSupport {
 		DoctorListActivity found = next(byName, DoctorListActivity.class);
 		ListView doctors = list(found, R.id.id_section_doctor__doctors_listview, 1);
 		assertEquals("刘芳", rowTexts(doctors, 0).get(0));
+		DoctorDetailActivity detail = next(clickRow(found, doctors, 0), DoctorDetailActivity.class);
+		login(null);
+		detail.findViewById(R.id.btn_section_doctor_detail_regi).performClick();
+		SectionDoctorRegisActivity dates = next(detail, SectionDoctorRegisActivity.class);
+		ListView days = (ListView) dates.findViewById(R.id.listView_registration_doctor2);
+		days.getAdapter().getView(0, null, days).findViewById(R.id.btn_item_pm).performClick();
+		RegistrationDetailActivity slots = next(dates, RegistrationDetailActivity.class);
+		RegistrationConfirmActivity confirm = next(clickRow(slots, list(slots, R.id.listView_registration_detail, 3), 0),
+				RegistrationConfirmActivity.class);
+		assertEquals("心血管内科", text(confirm, R.id.textView_regi_confirm_section));
+		assertTrue(waitFor(() -> ((android.widget.Spinner) confirm.findViewById(R.id.spinner_regi_confirm_cardNo)).getCount() == 2));
+		confirm.findViewById(R.id.btn_regi_confirm_submit).performClick();
+		assertTrue(waitFor(() -> "预约成功".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals("刘芳 心血管内科", appointment(0).get("DoctorName").getAsString() + " "
+				+ appointment(0).get("SectionName").getAsString());
 		type(found, "赵");
 		found.findViewById(R.id.searchButton).performClick();
 		waitFor(() -> "赵敏".equals(rowTexts(doctors, 0).get(0)));

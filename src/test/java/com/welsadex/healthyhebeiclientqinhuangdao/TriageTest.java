@@ -69,6 +69,8 @@ public class TriageTest extends AppTestSupport {
 		type(chest, "感冒");
 		chest.findViewById(R.id.searchButton).performClick();
 		assertTrue(waitFor(() -> list.getAdapter().getCount() == 0));
+		chest.findViewById(R.id.imageBtnBack).performClick();
+		assertTrue(chest.isFinishing());
 	}
 
 	@Test

@@ -115,6 +115,7 @@ public class LoginActivity extends BaseActivity {
 			else
 				user.setCardNo(userMap.get("cardNo").toString());
 			User.my = user;
+			this.loginChat();
 			this.setRememberPwd();
 			this.setAutoLogin();
 			this.setResult(this.getIntent().getIntExtra("requestCode", 1));

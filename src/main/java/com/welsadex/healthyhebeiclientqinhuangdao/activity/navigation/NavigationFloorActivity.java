@@ -74,14 +74,13 @@ public class NavigationFloorActivity extends BaseActivity {
     }
 
     /**
-     * Restores the home-office area and resets the image to the first floor, but leaves the
-     * caption text as last set.
+     * Restores the home-office area and shows the first floor's image and caption.
      */
     public void homeOfficeClicked(View view) {
         aq.id(R.id.layoutview_navigation_floor_east_clinic).visibility(View.GONE);
         aq.id(R.id.layoutview_navigation_floor_home_office).visibility(View.VISIBLE);
         aq.id(R.id.textview_navigation_floor).visibility(View.VISIBLE);
-        aq.id(R.id.navigation__floor_img).getImageView().setImageResource(R.drawable.navigation__floor_one_img);
+        neiKeClicked(view);
         aq.id(R.id.oneLou).clicked(this, "neiKeClicked");
         aq.id(R.id.twoLou).clicked(this, "xingZhengClicked");
         aq.id(R.id.threeLou).clicked(this, "waiKeLouClicked");

@@ -64,7 +64,7 @@ public class CostListDetailedActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Adapter for the detail rows; each row is a map keyed by itemName, checkedResult and
+	 * Adapter for the detail rows; each row is a map keyed by itemName, total, checkedResult and
 	 * checkDate, and a missing key shows as an empty string.
 	 */
 	public MyBaseAdapter<Map<String,Object>> getNormalAdapter(){
@@ -95,8 +95,7 @@ public class CostListDetailedActivity extends BaseActivity {
 					}
 					Map<String,Object> map = getItem(position);
 					viewHolder.itemName.setText(map.get("itemName") == null?"":map.get("itemName").toString());	
-					// The result column always shows this fixed text, not a value from the map.
-					viewHolder.testResult.setText("ddddd");
+					viewHolder.testResult.setText(map.get("total") == null?"":map.get("total").toString());
 					viewHolder.diagnoseResult.setText(map.get("checkedResult") == null?"":map.get("checkedResult").toString());
 					viewHolder.checkedDate.setText(map.get("checkDate") == null?"":map.get("checkDate").toString());
 					return convertView;

@@ -128,12 +128,18 @@ public class RegistraComitoOtherActivity extends BaseActivity {
 		SharedPreferences sp = getSharedPreferences("tuisong", 0);
 		String cid = sp.getString("cid", "");
 		RegistrationService rs = new RegistrationService();
-		rs.confirmReg(this, "confirmRegCallback", realName, String.valueOf(sex),
+		rs.confirmReg(this, view.getId() == R.id.btn_regi_confirm_submit_withpay ? "confirmRegWithPayCallback"
+				: "confirmRegCallback", realName, String.valueOf(sex),
 				cardNo, idCard, phone, sectionMap.get("sectionCode").toString(),
 				timeId, getString(R.string.hospitalId), sectionMap.get("id")
 						.toString(), doctorName, PatientMap.get("ID") != null ? PatientMap.get("ID")
 				.toString() : "", regDate, startTime, endTime,cid);
 
+	}
+
+	/* 带卡支付: 与确认预约相同的检查, 回调为confirmRegWithPayCallback */
+	public void registrationBtnWithPayClicked(View view) {
+		registrationBtnClicked(view);
 	}
 
 	public void confirmRegCallback(String url, JSONObject json,
@@ -159,11 +165,25 @@ public class RegistraComitoOtherActivity extends BaseActivity {
 
 	}
 
+	/* 带卡支付回调 */
+	public void confirmRegWithPayCallback(String url, JSONObject json,
+			AjaxStatus status) {
+		Reminder.wait.dismiss();
+		if (status.getCode() == AjaxStatus.NETWORK_ERROR) {
+			Reminder.showMessage(this, "获取数据失败，请确认网络是否连接！");
+		} else if (JSONParser.isNormal(this, json)) {
+			startActivity(RegistrationPayActivity.forBooking(this, sectionMap,
+					doctorName, regDate, startTime, endTime, json));
+		}
+	}
+
 	/**
-	 * Reopens the patient list as a new activity without finishing this one.
+	 * Reopens the patient list as a new activity without finishing this one, with this booking's
+	 * extras, so a patient there opens the next confirmation for the same slot.
 	 */
 	public void TotherregOnClicked(View v) {
 		Intent intent = new Intent();
+		intent.putExtras(getIntent());
 
 		intent.setClass(RegistraComitoOtherActivity.this,
 				RegisterTootherActivity.class);

@@ -177,17 +177,7 @@ public class RegistrationConfirmActivity extends BaseActivity {
 		if(status.getCode()==AjaxStatus.NETWORK_ERROR){
 			Reminder.showMessage(this, "获取数据失败，请确认网络是否连接！");
 		}else if(JSONParser.isNormal(RegistrationConfirmActivity.this, json)){
-			Map<String, Object> regMap = JSONParser.parseJSONObject(JSONParser.getString(json, "data"));
-			Intent i=new Intent(RegistrationConfirmActivity.this, RegistrationPayActivity.class);
-			i.putExtra("sectionName", sectionMap.get("sectionName").toString());
-			i.putExtra("sectionId", sectionMap.get("id").toString());
-			i.putExtra("doctorName", doctorName);
-			i.putExtra("date", regDate);
-			i.putExtra("mornintOrAfternoon", Integer.parseInt(startTime.trim().split(":")[0]) < 12 ? "上午" : "下午");
-			i.putExtra("time", startTime+"~"+endTime);
-			i.putExtra("regNo", String.valueOf(regMap.get("regNo")));
-			i.putExtra("fee", String.valueOf(regMap.get("fee")));
-			startActivity(i);
+			startActivity(RegistrationPayActivity.forBooking(this, sectionMap, doctorName, regDate, startTime, endTime, json));
 		}
 	}
 

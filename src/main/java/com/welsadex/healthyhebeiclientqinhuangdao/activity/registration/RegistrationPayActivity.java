@@ -1,6 +1,7 @@
 package com.welsadex.healthyhebeiclientqinhuangdao.activity.registration;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -80,6 +81,25 @@ public class RegistrationPayActivity extends BaseActivity {
 
 		aq.id(R.id.btn_regi_pay_submit).clicked(this, "registPaybtnClicked");
 
+	}
+
+	/**
+	 * The pay screen for a booking just made: its section, doctor and slot, and the regNo and fee
+	 * of the booking's reply.
+	 */
+	public static Intent forBooking(Context context, Map<String, Object> sectionMap, String doctorName,
+			String regDate, String startTime, String endTime, JSONObject json) {
+		Map<String, Object> regMap = JSONParser.parseJSONObject(JSONParser.getString(json, "data"));
+		Intent intent = new Intent(context, RegistrationPayActivity.class);
+		intent.putExtra("sectionName", sectionMap.get("sectionName").toString());
+		intent.putExtra("sectionId", sectionMap.get("id").toString());
+		intent.putExtra("doctorName", doctorName);
+		intent.putExtra("date", regDate);
+		intent.putExtra("mornintOrAfternoon", Integer.parseInt(startTime.trim().split(":")[0]) < 12 ? "上午" : "下午");
+		intent.putExtra("time", startTime + "~" + endTime);
+		intent.putExtra("regNo", String.valueOf(regMap.get("regNo")));
+		intent.putExtra("fee", String.valueOf(regMap.get("fee")));
+		return intent;
 	}
 
 	public void registPaybtnClicked(View v) {

@@ -35,8 +35,8 @@ public class DoctorDetailActivity extends BaseActivity {
 
     private void init() {
         Intent intent = getIntent();
-        // The section map is kept only so it can be passed on to SectionDoctorRegisActivity; it is
-        // null when the list was reached by a name search from SectionListActivity.
+        // The section map is kept only so it can be passed on to SectionDoctorRegisActivity; after a
+        // name search from SectionListActivity it is the doctor's own section.
         sectionMap = (Map<String, Object>) intent.getSerializableExtra("section");
         doctorName = intent.getStringExtra("doctorName");
         String speciality = intent.getStringExtra("speciality");

@@ -232,7 +232,9 @@ public class DoctorListActivity extends BaseActivity {
         intent.putExtra("speciality", doctorMap.get("speciality").toString().trim());
         intent.putExtra("photoUrl", s);
         intent.putExtra("doctorDetail", doctorMap.get("doctorDetail").toString().trim());
-        intent.putExtra("section", (Serializable) sectionMap);
+        // A page reached by a name search has no section of its own; each doctor row carries its own.
+        intent.putExtra("section", (Serializable) (sectionMap != null ? sectionMap
+                : JSONParser.parseJSONObject(doctorMap.get("section").toString())));
         intent.setClass(this, DoctorDetailActivity.class);
         startActivity(intent);
 

@@ -103,8 +103,6 @@ public class SectionDoctorRegisActivity extends BaseActivity {
 
                                     Intent intent = new Intent();
                                     intent.putExtra("doctorName", mapdoctor.get("doctorName").toString());
-                                    // Needs the section map; a doctor reached by a name search
-                                    // without a section makes this throw.
                                     intent.putExtra("sectionName", sectionMap.get("sectionName").toString());
                                     intent.putExtra("sectionMap", (Serializable) sectionMap);
                                     intent.putExtra("speciality", mapdoctor.get("speciality").toString());

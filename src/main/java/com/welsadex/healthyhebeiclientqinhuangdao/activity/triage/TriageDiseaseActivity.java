@@ -42,6 +42,7 @@ public class TriageDiseaseActivity extends BaseActivity {
 		
 		aq.id(R.id.textView_titleBar_title).text(partsname);
 		aq.id(R.id.imageBtnHome).clicked(this, "imageBtnHomeClicked");
+		aq.id(R.id.imageBtnBack).clicked(this, "imageBtnBackClicked");
 		aq.id(R.id.imageBtnLogin).clicked(this, "imageBtnLoginClicked");
 		aq.id(R.id.searchButton).clicked(this, "searchDiseaseClicked");
 	    if(disease != null){
