@@ -10,6 +10,7 @@ import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.welsadex.healthyhebeiclientfourthofprovince.R;
 import com.welsadex.healthyhebeiclientqinhuangdao.activity.more.MoreStartActivity;
+import com.welsadex.healthyhebeiclientqinhuangdao.activity.personalCenter.PersonalCenterMyRegListActivity;
 import com.welsadex.healthyhebeiclientqinhuangdao.activity.personalCenter.PersonalCenterStartActivity;
 import com.welsadex.healthyhebeiclientqinhuangdao.common.User;
 import com.welsadex.healthyhebeiclientqinhuangdao.common.application.SysApplication;
@@ -59,6 +60,21 @@ public class BaseActivity extends Activity {
 			intent.setClass(this, LoginActivity.class);
 			intent.putExtra("requestCode", 100);
 			this.startActivityForResult(intent, 1);
+		}
+	}
+
+	/**
+	 * Opens the user's registrations as the personal centre's 我的挂号 does; with nobody logged in,
+	 * the login screen plainly, so its result resumes nothing and the user asks again.
+	 */
+	protected void showMyRegistrations() {
+		if (User.my != null) {
+			Intent intent = new Intent(this, PersonalCenterMyRegListActivity.class);
+			intent.putExtra("doctorLevel", "0");
+			intent.putExtra("mark", "center");
+			startActivity(intent);
+		} else {
+			startActivity(new Intent(this, LoginActivity.class));
 		}
 	}
 

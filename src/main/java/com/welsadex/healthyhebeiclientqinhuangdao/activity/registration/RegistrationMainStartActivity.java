@@ -8,7 +8,6 @@ import android.view.View;
 import com.welsadex.healthyhebeiclientfourthofprovince.R;
 import com.welsadex.healthyhebeiclientqinhuangdao.activity.BaseActivity;
 import com.welsadex.healthyhebeiclientqinhuangdao.activity.LoginActivity;
-import com.welsadex.healthyhebeiclientqinhuangdao.activity.personalCenter.PersonalCenterMyRegListActivity;
 import com.welsadex.healthyhebeiclientqinhuangdao.activity.personalCenter.PersonalCenterStartActivity;
 import com.welsadex.healthyhebeiclientqinhuangdao.common.User;
 import com.welsadex.healthyhebeiclientqinhuangdao.util.Reminder;
@@ -150,15 +149,8 @@ public class RegistrationMainStartActivity extends BaseActivity {
 	public void callQueryBtnClicked(View v) {
 		if (!agreeFlag) {
 			Reminder.showMessage(this, "请先阅读并同意声明");
-		} else if (User.my != null) {
-			// As the personal centre's 我的挂号 opens it.
-			Intent intent = new Intent(this, PersonalCenterMyRegListActivity.class);
-			intent.putExtra("doctorLevel", "0");
-			intent.putExtra("mark", "center");
-			startActivity(intent);
 		} else {
-			// Plainly, so the login's result does not resume a booking: 预约查询 is tapped again.
-			startActivity(new Intent(this, LoginActivity.class));
+			showMyRegistrations();
 		}
 	}
 
