@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.welsadex.healthyhebeiclientfourthofprovince.R;
@@ -128,6 +129,22 @@ public class SectionDoctorTest extends AppTestSupport {
 		type(cardiology, "");
 		cardiology.findViewById(R.id.searchButton).performClick();
 		assertEquals("请输入医生姓名", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aDoctorWithNoClinicDayAheadOpensHisDetail() {
+		JsonArray sessions = server.data().getAsJsonArray("sessions");
+		for (int i = sessions.size() - 1; i >= 0; i--) {
+			if (sessions.get(i).getAsJsonObject().get("doctorCode").getAsString().equals("D13")) {
+				sessions.remove(i);
+			}
+		}
+		SectionListActivity sections = start(SectionListActivity.class);
+		ListView list = list(sections, R.id.id_section_doctor__sections_listview, 6);
+		DoctorListActivity doctors = next(clickRow(sections, list, 0), DoctorListActivity.class);
+		list = list(doctors, R.id.id_section_doctor__doctors_listview, 2);
+		DoctorDetailActivity detail = next(clickRow(doctors, list, 1), DoctorDetailActivity.class);
+		assertTrue(texts(detail).contains("李明"));
 	}
 
 	@Test

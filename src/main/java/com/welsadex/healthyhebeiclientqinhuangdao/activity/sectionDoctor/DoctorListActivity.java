@@ -140,6 +140,9 @@ public class DoctorListActivity extends BaseActivity {
                 // drawn.
                 Map<String, Object> map = (Map<String, Object>) this.getItem(position);
                 viewHolder.doctorName.setText(map.get("doctorName").toString());
+                // A recycled row first gets the default logo, so a doctor with no picture shows no
+                // earlier doctor's photo.
+                imageLoader.DisplayImage(baseURL + "/picture/common__doctor_logo.jpg", viewHolder.doctorImage);
                 if (map.get("doctorDetail") != null) {
                     String doctorDescription = map.get("doctorDetail").toString().trim();
                     // doctorDetail is a JSON array whose "doctorInfo" entries are again JSON
@@ -186,11 +189,12 @@ public class DoctorListActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    // Stored in the map too, so onItemClickDoctor finds a speciality; a
-                    // doctorDetail with no speciality leaves the key unset.
                     speciality = "暂无介绍";
                     map.put("speciality", "暂无介绍");
                 }
+                // Stored in the map too, so onItemClickDoctor finds the speciality that the row
+                // shows.
+                map.put("speciality", speciality);
 
                 viewHolder.doctorDescription.setText(speciality);
 
@@ -227,11 +231,9 @@ public class DoctorListActivity extends BaseActivity {
 
         Intent intent = new Intent();
         intent.putExtra("doctorName", doctorMap.get("doctorName").toString().trim());
-        // Throws if "speciality" was never put into the map, for example when doctorDetail held no
-        // speciality key.
         intent.putExtra("speciality", doctorMap.get("speciality").toString().trim());
         intent.putExtra("photoUrl", s);
-        intent.putExtra("doctorDetail", doctorMap.get("doctorDetail").toString().trim());
+        intent.putExtra("doctorDetail", doctorMap.get("doctorDetail") == null ? "" : doctorMap.get("doctorDetail").toString().trim());
         // A page reached by a name search has no section of its own; each doctor row carries its own.
         intent.putExtra("section", (Serializable) (sectionMap != null ? sectionMap
                 : JSONParser.parseJSONObject(doctorMap.get("section").toString())));
