@@ -18,6 +18,7 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
 import com.welsadex.healthyhebeiclientfourthofprovince.R;
 import com.welsadex.healthyhebeiclientqinhuangdao.activity.LoginActivity;
@@ -151,7 +152,7 @@ public class BookingTest extends AppTestSupport {
 	}
 
 	@Test
-	public void payButtonBooksAndOpensPayScreenThatReturnsHomeUnpaid() {
+	public void payButtonBooksAndOpensPayScreenThatReturnsHomeOnlyWhenPaid() {
 		login(new Intent());
 		Activity confirm = confirm("D02", 0, 0);
 		click(confirm, R.id.btn_regi_confirm_submit_withpay);
@@ -168,7 +169,15 @@ public class BookingTest extends AppTestSupport {
 		assertEquals("QH20150001", text(pay, R.id.order_cardno_type));
 		assertEquals("5.00", text(pay, R.id.order_fee_type));
 		click(pay, R.id.btn_regi_pay_submit);
-		assertTrue(waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null));
+		assertTrue(waitFor(() -> "未支付：此处无法连接支付服务".equals(ShadowToast.getTextOfLatestToast())));
+		assertNull(shadowOf(pay).getNextStartedActivity());
+		PayTask.setPaidForTest(true);
+		try {
+			click(pay, R.id.btn_regi_pay_submit);
+			assertTrue(waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null));
+		} finally {
+			PayTask.setPaidForTest(false);
+		}
 		assertEquals(MainActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -209,7 +218,8 @@ public class BookingTest extends AppTestSupport {
 				R.id.textview_regi_to_otherpatieng_phone));
 
 		click(others, R.id.btn_register_new_patient);
-		Activity create = next(others, RegisterNewPatientActivity.class);
+		Intent toCreate = shadowOf(others).getNextStartedActivity();
+		Activity create = next(toCreate, RegisterNewPatientActivity.class);
 		assertEquals("create", create.getIntent().getStringExtra("model"));
 		click(create, R.id.btn_update_other_patient_commit);
 		assertEquals("请输入真实姓名", ShadowToast.getTextOfLatestToast());
@@ -224,6 +234,8 @@ public class BookingTest extends AppTestSupport {
 		assertEquals("13603350009", added.get("Telphone").getAsString());
 		assertEquals(1, added.get("sysId").getAsInt());
 		assertEquals("false", added.get("IsMale").getAsString());
+		shadowOf(others).receiveResult(toCreate, shadowOf(create).getResultCode(), null);
+		assertTrue(waitFor(() -> list.getAdapter().getCount() == 3));
 
 		list.getAdapter().getView(0, null, list).findViewById(R.id.register__to_other_patient_image_modify).performClick();
 		Activity modify = next(others, RegisterNewPatientActivity.class);

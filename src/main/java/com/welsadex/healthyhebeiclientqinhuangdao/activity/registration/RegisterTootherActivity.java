@@ -49,8 +49,7 @@ public class RegisterTootherActivity extends BaseActivity {
 	}
 
 	/**
-	 * Starts the new-patient form in "create" mode. The list is only loaded in init, so it is not
-	 * refreshed when that screen closes.
+	 * Starts the new-patient form in "create" mode; the list is loaded again when the form saves.
 	 */
 	public void newPatientOnClicked(View v) {
 
@@ -58,8 +57,17 @@ public class RegisterTootherActivity extends BaseActivity {
 		intent.putExtra("model", "create");
 		intent.setClass(RegisterTootherActivity.this,
 				RegisterNewPatientActivity.class);
-		startActivity(intent);
+		startActivityForResult(intent, 1);
 
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// The form answers 1 once it has saved a patient.
+		if (resultCode == 1) {
+			ps.getOtherPatient(this, "getOtherPatientCallBack");
+		}
 	}
 
 	public void getOtherPatientCallBack(String url, JSONObject json,
@@ -129,7 +137,7 @@ public class RegisterTootherActivity extends BaseActivity {
 								intent.setClass(
 										RegisterTootherActivity.this,
 										RegisterNewPatientActivity.class);
-								startActivity(intent);
+								startActivityForResult(intent, 1);
 
 							}
 						});

@@ -141,6 +141,7 @@ public class RegistrationPayActivity extends BaseActivity {
 		Reminder.wait.dismiss();
 		if (status.getCode() == AjaxStatus.NETWORK_ERROR) {
 			Reminder.showMessage(this, "获取数据失败，请确认网络是否连接！");
+			return null;
 		}
 
 		if (JSONParser.isNormal(this, json)) {
@@ -148,7 +149,6 @@ public class RegistrationPayActivity extends BaseActivity {
 
 			Reminder.showMessage(this, regNo);
 		}
-		// If json is null this throws after the messages above.
 		return json.toString();
 	}
 
@@ -178,10 +178,13 @@ public class RegistrationPayActivity extends BaseActivity {
 						// The sliced memo is discarded; Result is built from the full string.
 						strRet.substring(imemoStart, imemoEnd);
 
-						new Result(strRet);
-
-						// Any what == 1 reply returns to the main screen, whatever the payment
-						// outcome.
+						Result result = new Result(strRet);
+						// Only a paid answer (9000) returns to the main screen; any other shows the
+						// SDK's memo and stays here.
+						if (!"9000".equals(result.resultStatus)) {
+							Reminder.showMessage(RegistrationPayActivity.this, result.memo);
+							break;
+						}
 						Intent intent = new Intent();
 						intent.setClass(RegistrationPayActivity.this,
 								MainActivity.class);
