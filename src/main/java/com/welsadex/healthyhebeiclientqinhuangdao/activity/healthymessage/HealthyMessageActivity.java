@@ -40,7 +40,7 @@ public class HealthyMessageActivity extends BaseActivity implements
 	private MyBaseAdapter<Map<String, Object>> adapter;
 	/**
 	 * Next page number sent to the service; reset to 1 by pull-to-refresh and advanced after each
-	 * non-network-error response.
+	 * normal response.
 	 */
 	private int start=1;
 
@@ -66,9 +66,8 @@ public class HealthyMessageActivity extends BaseActivity implements
 		mListView.stopRefresh();
 		mListView.stopLoadMore();
 		Date date = new Date();
-		// The "hh" pattern gives a 12-hour clock with no AM/PM marker.
 		SimpleDateFormat sf = new SimpleDateFormat(
-				"yyyy-MM-dd hh:mm:ss");
+				"yyyy-MM-dd HH:mm:ss");
 		String refreshDate = sf.format(date);
 		mListView.setRefreshTime(refreshDate);
 	}
@@ -77,19 +76,17 @@ public class HealthyMessageActivity extends BaseActivity implements
 		Reminder.wait.dismiss();
 		if (status.getCode() == AjaxStatus.NETWORK_ERROR) {
 			Reminder.showMessage(this, "获取数据失败，请确认网络是否连接！");
-		} else {
+		} else if (JSONParser.isNormal(this, json)) {
 			// Page 1 rebuilds the adapter; later pages append to the adapter's rows.
 			if (start == 1) {
 			showMessageList(json);
 			}
 			else {//上拉刷新时
-				if (JSONParser.isNormal(this, json)) {
 						String jsonTemp = JSONParser.getString(json, "data");
 							// add appends them to the adapter's own rows and refreshes the list.
 							adapter.add(JSONParser.parseJSONArray(jsonTemp));
-				}
 			}
-			// Advances even when the response fails the isNormal check.
+			// Advances only after a normal reply, so a failed page is asked for again.
 			start++;
 		}
 	}
@@ -173,9 +170,12 @@ public class HealthyMessageActivity extends BaseActivity implements
 
 	@Override
 	public void onLoadMore() {
-		// Fetches the current start page; notifyDataSetChanged runs before the response arrives.
+		// Fetches the current start page; notifyDataSetChanged runs before the response arrives, and
+		// only once a first page has built the adapter.
 		init();
-		adapter.notifyDataSetChanged();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		onLoad();
 	}
 
