@@ -71,6 +71,9 @@ public class ReportCostTest extends AppTestSupport {
 		int orange = detail.getResources().getColor(R.color.text_orange);
 		assertEquals(orange, ((TextView) items.getAdapter().getView(0, null, items).findViewById(R.id.check_result)).getCurrentTextColor());
 		assertTrue(orange != ((TextView) items.getAdapter().getView(1, null, items).findViewById(R.id.check_result)).getCurrentTextColor());
+		View recycled = items.getAdapter().getView(1, items.getAdapter().getView(0, null, items), items);
+		assertEquals("", ((TextView) recycled.findViewById(R.id.tv_state)).getText().toString());
+		assertTrue(orange != ((TextView) recycled.findViewById(R.id.check_result)).getCurrentTextColor());
 
 		ReportDetailActivity_v2_revision withRemark = next(clickRow(reports, list, 1), ReportDetailActivity_v2_revision.class);
 		assertEquals(View.VISIBLE, withRemark.findViewById(R.id.ll_remark).getVisibility());
@@ -83,6 +86,9 @@ public class ReportCostTest extends AppTestSupport {
 		ReportStartActivity form = start(ReportStartActivity.class);
 		form.findViewById(R.id.id_report__top_right_btn).performClick();
 		assertEquals("此模块即将开放，敬请期待...", ShadowToast.getTextOfLatestToast());
+		form.findViewById(R.id.id_report__top_left_btn).performClick();
+		assertEquals(form.getResources().getColor(R.color.title_select), ((TextView) form.findViewById(R.id.id_report__top_left_btn)).getCurrentTextColor());
+		assertEquals(form.getResources().getColor(R.color.title_unselect), ((TextView) form.findViewById(R.id.id_report__top_right_btn)).getCurrentTextColor());
 
 		PopupWindow picker = pick(form, R.id.endTime_report);
 		assertEquals("选取结束时间", ((TextView) picker.getContentView().findViewById(R.id.wheel_utils_title)).getText());

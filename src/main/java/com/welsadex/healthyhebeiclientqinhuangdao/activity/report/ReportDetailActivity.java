@@ -26,6 +26,8 @@ import org.json.JSONObject;
 
 public class ReportDetailActivity extends BaseActivity {
 
+    private String checkType;
+
     /**
      * Shows the result rows of one lab report in a list. Header values are read from the launching
      * Intent, and rows arrive through getReportListCallBack.
@@ -48,7 +50,7 @@ public class ReportDetailActivity extends BaseActivity {
         // and ChkDoct must all be present and non-null, because each is dereferenced with
         // toString() and would otherwise throw.
         Intent intent = getIntent();
-        String checkType = intent.getStringExtra("checkType");
+        checkType = intent.getStringExtra("checkType");
         @SuppressWarnings("unchecked")
         Map<String,Object> checkMap = (Map<String, Object>) intent.getSerializableExtra("checkMap");
 
@@ -72,7 +74,7 @@ public class ReportDetailActivity extends BaseActivity {
         if (status.getCode() == -101) {
             Reminder.showMessage(ReportDetailActivity.this, "获取数据失败，请确认网络是否连接！");
         } else {
-            showReportDetailList("1", json);
+            showReportDetailList(checkType, json);
         }
     }
 
@@ -82,7 +84,7 @@ public class ReportDetailActivity extends BaseActivity {
      * bacteria/antibiotic layout with an empty doctor name.
      */
     private void showReportDetailList(String checkType, JSONObject json) {
-        if ("".equals(json)) {
+        if (json == null) {
             Reminder.showMessage(this, "无检查结果");
         } else {
             // Rows come from the "data" field of the response, which is parsed as an array of

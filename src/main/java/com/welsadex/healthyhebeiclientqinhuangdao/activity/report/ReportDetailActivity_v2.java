@@ -98,7 +98,7 @@ public class ReportDetailActivity_v2 extends BaseActivity {
      * selects the bacteria layout.
      */
     private void showReportDetailList(String checkType, JSONObject json) {
-        if ("".equals(json)) {
+        if (json == null) {
             Reminder.showMessage(this, "无检查结果");
         } else {
             String jsonTemp = JSONParser.getString(json, "data");
@@ -145,16 +145,15 @@ public class ReportDetailActivity_v2 extends BaseActivity {
                 viewHolder.check_result.setText(test_result);
 
                 String low_lim="";
-                // Only the literal text "null" is skipped here. The key itself must be present,
-                // because a Java null would throw at toString().
-                if (!"null".equals(map.get("Kdks"))) {
+                // A missing key or a null value reads as the text "null" and is skipped.
+                if (!"null".equals(String.valueOf(map.get("Kdks")))) {
                     low_lim =map.get("Kdks").toString().trim();
 
                 }
                 String high_lim="";
                 // Jylsh is read as the upper limit, with the same "null" text handling as the
                 // lower limit.
-                if (!"null".equals(map.get("Jylsh"))) {
+                if (!"null".equals(String.valueOf(map.get("Jylsh")))) {
                     high_lim =map.get("Jylsh").toString().trim();
 
                 }

@@ -153,16 +153,15 @@ public class ReportDetailActivity_v2_revision extends BaseActivity {
 			Reminder.showMessage(this, "获取数据失败，请确认网络是否连接！");
 			return;
 		}
-		// The check type is always "1" here, so the normal adapter is the one used.
-		String checkType = "1";
+		// The report list sends check type "1", which selects the normal adapter.
+		String checkType = getIntent().getStringExtra("checkType");
 		this.showReportDetailList(checkType, json);
 	}
 
 	private void showReportDetailList(String checkType, final JSONObject json) {
 		
-		// Comparing the JSONObject with "" is never true, so this branch does not guard a null or
-		// empty reply.
-		if ("".equals(json)) {
+		// A reply that is empty or not JSON arrives as null.
+		if (json == null) {
 			Reminder.showMessage(this, "无检查结果");
 				return;
 		}
@@ -246,7 +245,7 @@ public class ReportDetailActivity_v2_revision extends BaseActivity {
 				viewHolder.tv_unit.setText(unit);
 				// "state" must be present in every row, or toString() throws.
 				String state = map.get("state").toString();
-				// An empty state leaves the marker and text colour as the recycled view had them.
+				// An empty state, too, clears the marker and uses the regular colour.
 				if (!TextUtils.isEmpty(state)) {
 					// "↑" and "↓" colour the value orange; any other state clears the marker and
 					// uses the regular colour.
@@ -266,6 +265,9 @@ public class ReportDetailActivity_v2_revision extends BaseActivity {
 								.setTextColor(getResources().getColor(
 										R.color.text_reg));
 					}
+				} else {
+					viewHolder.tv_state.setText("");
+					viewHolder.check_result.setTextColor(getResources().getColor(R.color.text_reg));
 				}
 
 				String range = map.get("range")!=null ?map.get("range").toString() + "  " : " ";
