@@ -54,10 +54,8 @@ public class GsonUtils {
 	 * @return
 	 */
 	public static <T> List<T> gsonToList(String jsonString, Class<T> cls) {
-		// Because of erasure, List<T> carries no element class, and cls is unused, so the elements
-		// are not converted to cls.
-		List<T> list = instance().fromJson(jsonString, new TypeToken<List<T>>() {
-		}.getType());
+		// The list type is built from cls, so each element is read as a cls object.
+		List<T> list = instance().fromJson(jsonString, TypeToken.getParameterized(List.class, cls).getType());
 		return list;
 	}
 

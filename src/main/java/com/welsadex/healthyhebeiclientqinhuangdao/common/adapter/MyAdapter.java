@@ -87,8 +87,10 @@ public class MyAdapter extends BaseAdapter {
 		final TextView tv = holder.detailed;
 		// ------比较title的内容，匹配规则
 		if (((String) data.get(position).get("dictionary")).equals("推荐科室")) {
-			// Recycled views are not reset to VISIBLE here, so a reused row can stay hidden.
 			tv.setVisibility(View.GONE);
+		} else {
+			// A recycled view that was hidden shows this row's content again.
+			tv.setVisibility(View.VISIBLE);
 		}
 		holder.dictionary.setOnClickListener(new TextView.OnClickListener() {
 
