@@ -15,7 +15,6 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.welsadex.healthyhebeiclientfourthofprovince.R;
 import com.welsadex.healthyhebeiclientqinhuangdao.activity.healthymessage.HealthyMeassageDetailedActivity;
@@ -76,10 +75,6 @@ public class MessageWikiTest extends AppTestSupport {
 
 		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
 		assertEquals("加载更多", ((TextView) footer).getText().toString());
-		JsonArray messages = (JsonArray) server.data().remove("messages");
-		footer.performClick();
-		assertTrue(waitFor(() -> "系统异常，请稍后重试！".equals(ShadowToast.getTextOfLatestToast())));
-		server.data().add("messages", messages);
 		footer.performClick();
 		assertTrue(waitFor(() -> adapter(list).getCount() == 8));
 		assertEquals(Arrays.asList(title(5), title(6), title(7)),

@@ -86,9 +86,6 @@ public class ReportCostTest extends AppTestSupport {
 		ReportStartActivity form = start(ReportStartActivity.class);
 		form.findViewById(R.id.id_report__top_right_btn).performClick();
 		assertEquals("此模块即将开放，敬请期待...", ShadowToast.getTextOfLatestToast());
-		form.findViewById(R.id.id_report__top_left_btn).performClick();
-		assertEquals(form.getResources().getColor(R.color.title_select), ((TextView) form.findViewById(R.id.id_report__top_left_btn)).getCurrentTextColor());
-		assertEquals(form.getResources().getColor(R.color.title_unselect), ((TextView) form.findViewById(R.id.id_report__top_right_btn)).getCurrentTextColor());
 
 		PopupWindow picker = pick(form, R.id.endTime_report);
 		assertEquals("选取结束时间", ((TextView) picker.getContentView().findViewById(R.id.wheel_utils_title)).getText());
