@@ -190,7 +190,6 @@ public class DoctorListActivity extends BaseActivity {
                     }
                 } else {
                     speciality = "暂无介绍";
-                    map.put("speciality", "暂无介绍");
                 }
                 // Stored in the map too, so onItemClickDoctor finds the speciality that the row
                 // shows.
