@@ -32,12 +32,12 @@ public class BaseActivity extends Activity {
 	}
 
 	protected void setTitleBar(int titleId) {
-		((AQuery) aq.id(R.id.textView_titleBar_title)).text(titleId);
-		((AQuery) aq.id(R.id.imageBtnHome)).clicked(this,
+		aq.id(R.id.textView_titleBar_title).text(titleId);
+		aq.id(R.id.imageBtnHome).clicked(this,
 				"imageBtnHomeClicked");
-		((AQuery) aq.id(R.id.imageBtnBack)).clicked(this,
+		aq.id(R.id.imageBtnBack).clicked(this,
 				"imageBtnBackClicked");
-		((AQuery) aq.id(R.id.imageBtnLogin)).clicked(this,
+		aq.id(R.id.imageBtnLogin).clicked(this,
 				"imageBtnLoginClicked");
 	}
 
@@ -89,12 +89,12 @@ public class BaseActivity extends Activity {
 	}
 
 	protected void setTitleBar(String title) {
-		((AQuery) aq.id(R.id.textView_titleBar_title)).text(title);
-		((AQuery) aq.id(R.id.imageBtnHome)).clicked(this,
+		aq.id(R.id.textView_titleBar_title).text(title);
+		aq.id(R.id.imageBtnHome).clicked(this,
 				"imageBtnHomeClicked");
-		((AQuery) aq.id(R.id.imageBtnBack)).clicked(this,
+		aq.id(R.id.imageBtnBack).clicked(this,
 				"imageBtnBackClicked");
-		((AQuery) aq.id(R.id.imageBtnLogin)).clicked(this,
+		aq.id(R.id.imageBtnLogin).clicked(this,
 				"imageBtnLoginClicked");
 	}
 

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.welsadex.healthyhebeiclientfourthofprovince.R;
 import com.welsadex.healthyhebeiclientqinhuangdao.util.HttpPost;
@@ -25,13 +24,13 @@ public class ForgetPassWordActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_forget__password);
 		setTitleBar(R.string.title_activity_forger__password);
-		((AQuery) aq.id(R.id.imageBtnLogin)).visibility(View.GONE);
+		aq.id(R.id.imageBtnLogin).visibility(View.GONE);
 		init();
 	}
 
 	private void init() {
-		((AQuery) aq.id(R.id.btn_forget_submit)).clicked(this,"submitForget");
-		((AQuery) aq.id(R.id.btn_forget_cancle)).clicked(this,"cacleCallBack");
+		aq.id(R.id.btn_forget_submit).clicked(this,"submitForget");
+		aq.id(R.id.btn_forget_cancle).clicked(this,"cacleCallBack");
 	}
 
 	public void cacleCallBack(View v) {
@@ -39,14 +38,14 @@ public class ForgetPassWordActivity extends BaseActivity {
 	}
 
 	public void submitForget(View v) {
-		String user = ((AQuery) aq.id(R.id.editText_forget_user)).getText()
+		String user = aq.id(R.id.editText_forget_user).getText()
 				.toString().trim();
-		String idCard = ((AQuery) aq.id(R.id.editText_forget_idcard)).getText()
+		String idCard = aq.id(R.id.editText_forget_idcard).getText()
 				.toString().trim();
 		if (idCard.length() <= 0) {
 			Reminder.showMessage(this, "请输入身份证号码");
 		} else {
-			String phoneNum = ((AQuery) aq.id(R.id.editText_forget_phonenum))
+			String phoneNum = aq.id(R.id.editText_forget_phonenum)
 					.getText().toString().trim();
 			if (phoneNum.length() <= 0) {
 				Reminder.showMessage(this, "请输入手机号码");
@@ -55,7 +54,7 @@ public class ForgetPassWordActivity extends BaseActivity {
 			} else if (!IDCardUtils.isPhone(phoneNum)) {
 				Reminder.showMessage(this, "请输入有效手机号码");
 			} else {
-				String pwdNew = ((AQuery) aq.id(R.id.editText_forget_newpd))
+				String pwdNew = aq.id(R.id.editText_forget_newpd)
 						.getText().toString().trim();
 				if (pwdNew.length() <= 0) {
 					Reminder.showMessage(this, "请输入密码");

@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
@@ -45,20 +44,20 @@ public class LoginActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login);
 		setTitleBar(R.string.title_activity_login__start);
-		((AQuery) aq.id(R.id.imageBtnLogin)).visibility(View.GONE);
+		aq.id(R.id.imageBtnLogin).visibility(View.GONE);
 		this.init();
 	}
 
 	private void init() {
-		((AQuery) aq.id(R.id.btn_login_submit)).clicked(this,
+		aq.id(R.id.btn_login_submit).clicked(this,
 				"loginBtnClicked");
-		((AQuery) aq.id(R.id.btn_login_regi_submit)).clicked(this,
+		aq.id(R.id.btn_login_regi_submit).clicked(this,
 				"registerBtnClicked");
-		((AQuery) aq.id(R.id.imageButton_login_remember_pwd)).clicked(this,
+		aq.id(R.id.imageButton_login_remember_pwd).clicked(this,
 				"rememberPwdClicked");
-		((AQuery) aq.id(R.id.imageButton_login_auto_login)).clicked(this,
+		aq.id(R.id.imageButton_login_auto_login).clicked(this,
 				"autoLoginClicked");
-		((AQuery) aq.id(R.id.text_forget_password)).clicked(this,"forgetPassWord");
+		aq.id(R.id.text_forget_password).clicked(this,"forgetPassWord");
 		this.checkLoginState();
 	}
 
@@ -178,20 +177,20 @@ public class LoginActivity extends BaseActivity {
 		boolean isRememberPwd = sp.getBoolean("isRememberPwd", false);
 		boolean isAutoLogin = sp.getBoolean("isAutoLogin", false);
 		if (isRememberPwd) {
-			 ( (AQuery)aq.id(R.id.imageButton_login_remember_pwd)).background(R.drawable.login__symptom_select_true);
+			aq.id(R.id.imageButton_login_remember_pwd).background(R.drawable.login__symptom_select_true);
 			rememberPwdFlag = true;
 			String account = sp.getString("account", "");
 			String password = sp.getString("password", "");
-			((AQuery)aq.id(R.id.editText_login_account)).text(account);
-			((AQuery)aq.id(R.id.editText_login_password)).text(password);
+			aq.id(R.id.editText_login_account).text(account);
+			aq.id(R.id.editText_login_password).text(password);
 		}
 		if (isAutoLogin) {
-			((AQuery)aq.id(R.id.imageButton_login_auto_login)).background(R.drawable.login__symptom_select_true);
+			aq.id(R.id.imageButton_login_auto_login).background(R.drawable.login__symptom_select_true);
 			autoLoginFlag = true;
 			String account = sp.getString("account", "");
 			String password = sp.getString("password", "");
-			((AQuery)aq.id(R.id.editText_login_account)).text(account);
-			(( AQuery)aq.id(R.id.editText_login_password)).text(password);
+			aq.id(R.id.editText_login_account).text(account);
+			aq.id(R.id.editText_login_password).text(password);
 			login(account, password);
 		}
 	}
@@ -199,20 +198,20 @@ public class LoginActivity extends BaseActivity {
 	public void rememberPwdClicked(View view) {
 		if (rememberPwdFlag) {
 			rememberPwdFlag = false;
-			(( AQuery)aq.id(R.id.imageButton_login_remember_pwd)).background(R.drawable.login__symptom_select_false);
+			aq.id(R.id.imageButton_login_remember_pwd).background(R.drawable.login__symptom_select_false);
 		} else {
 			rememberPwdFlag = true;
-			(( AQuery)aq.id(R.id.imageButton_login_remember_pwd)).background(R.drawable.login__symptom_select_true);
+			aq.id(R.id.imageButton_login_remember_pwd).background(R.drawable.login__symptom_select_true);
 		}
 	}
 
 	public void autoLoginClicked(View view) {
 		if (autoLoginFlag) {
 			autoLoginFlag = false;
-			(( AQuery)aq.id(R.id.imageButton_login_auto_login)).background(R.drawable.login__symptom_select_false);
+			aq.id(R.id.imageButton_login_auto_login).background(R.drawable.login__symptom_select_false);
 		} else {
 			autoLoginFlag = true;
-			(( AQuery)aq.id(R.id.imageButton_login_auto_login)).background(R.drawable.login__symptom_select_true);
+			aq.id(R.id.imageButton_login_auto_login).background(R.drawable.login__symptom_select_true);
 		}
 	}
 

@@ -3,7 +3,6 @@ package com.welsadex.healthyhebeiclientqinhuangdao.shuffing;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 
-import com.androidquery.AQuery;
 import com.welsadex.healthyhebeiclientfourthofprovince.R;
 import com.welsadex.healthyhebeiclientqinhuangdao.activity.BaseActivity;
 
@@ -32,7 +31,7 @@ public  class ShuffActivity extends BaseActivity{
         // 3000 is the interval passed to the gallery, alongside the focused and normal dot
         // drawables.
         gallery.start(this, images, iservice.localImage(), 3000,ovalLayout, R.drawable.main__dot_focused, R.drawable.main__dot_normal);
-        ((AQuery)aq.id(R.id.textView_shuffing_content)).text(content);
+        aq.id(R.id.textView_shuffing_content).text(content);
 	}
 
 

@@ -3,7 +3,6 @@ package com.welsadex.healthyhebeiclientqinhuangdao.activity.registration;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.welsadex.healthyhebeiclientfourthofprovince.R;
 import com.welsadex.healthyhebeiclientqinhuangdao.activity.BaseActivity;
@@ -34,7 +33,7 @@ public class RegisterNewPatientActivity extends BaseActivity {
 	}
 
 	private void init() {
-		((AQuery) aq.id(R.id.btn_update_other_patient_commit)).clicked(this,
+		aq.id(R.id.btn_update_other_patient_commit).clicked(this,
 				"commitBtnClicked");
 
 		// The "model" extra is required: without it the equals call below throws. Any value other
@@ -78,26 +77,26 @@ public class RegisterNewPatientActivity extends BaseActivity {
 				patientId = PatientMap.get("ID").toString().trim();
 			}
 
-			((AQuery) aq.id(R.id.editText_other_patient_realName))
+			aq.id(R.id.editText_other_patient_realName)
 					.text(realName);
 			// Only a value of "true" (any case) selects male; anything else, including a missing
 			// value, selects female.
 			if (IsMale.equalsIgnoreCase("true")) {
-				((AQuery) aq.id(R.id.radioButton_other_patient_male))
+				aq.id(R.id.radioButton_other_patient_male)
 						.checked(true);
 				;
 			} else {
-				((AQuery) aq.id(R.id.radioButton_other_patient_female))
+				aq.id(R.id.radioButton_other_patient_female)
 						.checked(true);
 			}
 			;
-			((AQuery) aq.id(R.id.editText_other_patient_phone))
+			aq.id(R.id.editText_other_patient_phone)
 					.text(Telphone);
 			;
-			((AQuery) aq.id(R.id.editText_other_patient_idCard))
+			aq.id(R.id.editText_other_patient_idCard)
 					.text(IdentityCardNo);
 			;
-			((AQuery) aq.id(R.id.editText_other_patient_cardNo))
+			aq.id(R.id.editText_other_patient_cardNo)
 					.text(HealthCareCardNumber);
 			;
 

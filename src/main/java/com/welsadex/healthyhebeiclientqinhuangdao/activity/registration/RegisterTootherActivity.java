@@ -9,7 +9,6 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.welsadex.healthyhebeiclientfourthofprovince.R;
 import com.welsadex.healthyhebeiclientqinhuangdao.activity.BaseActivity;
@@ -42,7 +41,7 @@ public class RegisterTootherActivity extends BaseActivity {
 	}
 
 	private void init() {
-		((AQuery) aq.id(R.id.btn_register_new_patient)).clicked(this,
+		aq.id(R.id.btn_register_new_patient).clicked(this,
 				"newPatientOnClicked");
 		// The result arrives in getOtherPatientCallBack, found by that method name.
 		ps.getOtherPatient(this, "getOtherPatientCallBack");
@@ -156,8 +155,8 @@ public class RegisterTootherActivity extends BaseActivity {
 
 		// 增加子项并显示
 		adapter.add(listItem);
-		((AQuery) aq.id(R.id.listView_to_register_for_other)).adapter(adapter);
-		((AQuery) aq.id(R.id.listView_to_register_for_other)).itemClicked(this,
+		aq.id(R.id.listView_to_register_for_other).adapter(adapter);
+		aq.id(R.id.listView_to_register_for_other).itemClicked(this,
 				"onItemClickComiToOthre");
 
 	}

@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.welsadex.healthyhebeiclientfourthofprovince.R;
 import com.welsadex.healthyhebeiclientqinhuangdao.activity.BaseActivity;
@@ -43,9 +42,9 @@ public class RegistraComitoOtherActivity extends BaseActivity {
 	}
 
 	private void init() {
-		((AQuery) aq.id(R.id.btn_registration_step_1))
+		aq.id(R.id.btn_registration_step_1)
 				.background(R.drawable.registration__bg_step_un_1);
-		((AQuery) aq.id(R.id.btn_registration_step_4))
+		aq.id(R.id.btn_registration_step_4)
 				.background(R.drawable.registration__bg_step_4);
 
 		Intent intent = getIntent();
@@ -59,34 +58,34 @@ public class RegistraComitoOtherActivity extends BaseActivity {
 		endTime = intent.getStringExtra("endTime");
 		doctorName = intent.getStringExtra("doctorName");
 
-		((AQuery) aq.id(R.id.textView_regi_confirm_section))
+		aq.id(R.id.textView_regi_confirm_section)
 				.text(sectionMap.get("sectionName").toString());
-		((AQuery) aq.id(R.id.textView_regi_confirm_expert)).text(doctorName);
-		((AQuery) aq.id(R.id.textView_regi_confirm_datetime)).text(regDate + " "
+		aq.id(R.id.textView_regi_confirm_expert).text(doctorName);
+		aq.id(R.id.textView_regi_confirm_datetime).text(regDate + " "
 				+ startTime + "~" + endTime);
 
-		((AQuery) aq.id(R.id.editText_regi_confirm_patientName))
+		aq.id(R.id.editText_regi_confirm_patientName)
 				.text(PatientMap.get("Name").toString().trim());
-		((AQuery) aq.id(R.id.editText_regi_confirm_phone))
+		aq.id(R.id.editText_regi_confirm_phone)
 				.text(PatientMap.get("Telphone") != null ? PatientMap
 						.get("Telphone").toString().trim() : "");
-		((AQuery) aq.id(R.id.editText_regi_confirm_identifyNo))
+		aq.id(R.id.editText_regi_confirm_identifyNo)
 				.text(PatientMap.get("IdentityCardNo").toString().trim());
 		// Male is chosen only for an exact "true". Unlike the edit form, this check is case
 		// sensitive.
 		if (PatientMap.get("IsMale") != null
 				&& PatientMap.get("IsMale").toString().equals("true")) {
-			((AQuery) aq.id(R.id.radioButton_regi_confirm_male)).checked(true);
+			aq.id(R.id.radioButton_regi_confirm_male).checked(true);
 		} else {
-			((AQuery) aq.id(R.id.radioButton_regi_confirm_female)).checked(true);
+			aq.id(R.id.radioButton_regi_confirm_female).checked(true);
 		}
-		((AQuery) aq.id(R.id.spinner_regi_confirm_cardNo))
+		aq.id(R.id.spinner_regi_confirm_cardNo)
 				.text(PatientMap.get("HealthCareCardNumber") != null ? PatientMap
 						.get("HealthCareCardNumber").toString() : "");
 
-		((AQuery) aq.id(R.id.btn_regi_confirm_submit)).clicked(this,
+		aq.id(R.id.btn_regi_confirm_submit).clicked(this,
 				"registrationBtnClicked");
-		((AQuery) aq.id(R.id.btn_regi_confirm_submit_withpay)).clicked(this,
+		aq.id(R.id.btn_regi_confirm_submit_withpay).clicked(this,
 				"registrationBtnWithPayClicked");
 
 	}

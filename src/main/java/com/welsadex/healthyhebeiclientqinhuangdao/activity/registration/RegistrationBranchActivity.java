@@ -7,7 +7,6 @@ import android.content.SharedPreferences.Editor;
 import android.os.Bundle;
 import android.view.View;
 
-import com.androidquery.AQuery;
 import com.welsadex.healthyhebeiclientfourthofprovince.R;
 import com.welsadex.healthyhebeiclientqinhuangdao.activity.BaseActivity;
 import com.welsadex.healthyhebeiclientqinhuangdao.activity.MainActivity;
@@ -24,9 +23,9 @@ public class RegistrationBranchActivity extends BaseActivity {
 	}
 
 	private void init() {
-		((AQuery) aq.id(R.id.imageButton_registration_branch_1)).clicked(this,
+		aq.id(R.id.imageButton_registration_branch_1).clicked(this,
 				"mainHospitalClicked");
-		((AQuery) aq.id(R.id.imageButton_registration_branch_2)).clicked(this,
+		aq.id(R.id.imageButton_registration_branch_2).clicked(this,
 				"branchHospitalClicked");
 
 	}

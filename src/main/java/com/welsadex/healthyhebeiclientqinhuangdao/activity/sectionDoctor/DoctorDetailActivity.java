@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.androidquery.AQuery;
 import com.welsadex.healthyhebeiclientfourthofprovince.R;
 import com.welsadex.healthyhebeiclientqinhuangdao.activity.BaseActivity;
 import com.welsadex.healthyhebeiclientqinhuangdao.activity.LoginActivity;
@@ -58,16 +57,16 @@ public class DoctorDetailActivity extends BaseActivity {
             imageLoader.DisplayImage(url, imageview);
         }
 
-        ((AQuery) aq.id(R.id.id_textView_section_doctor__doctor_detail_name)).text(doctorName);
+        aq.id(R.id.id_textView_section_doctor__doctor_detail_name).text(doctorName);
         // A null speciality gets the "no introduction" text so the view never shows stale or empty
         // text.
         if (speciality != null) {
-            ((AQuery) aq.id(R.id.id_textView_section_doctor__doctor_detail_description)).text(speciality);
+            aq.id(R.id.id_textView_section_doctor__doctor_detail_description).text(speciality);
         }else {
-            ((AQuery) aq.id(R.id.id_textView_section_doctor__doctor_detail_description)).text("暂无介绍");
+            aq.id(R.id.id_textView_section_doctor__doctor_detail_description).text("暂无介绍");
         }
 
-        ((AQuery) aq.id(R.id.btn_section_doctor_detail_regi)).clicked(this,"btnClicked");
+        aq.id(R.id.btn_section_doctor_detail_regi).clicked(this,"btnClicked");
 
     }
 

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.welsadex.healthyhebeiclientfourthofprovince.R;
 import com.welsadex.healthyhebeiclientqinhuangdao.activity.BaseActivity;
@@ -59,7 +58,7 @@ public class DoctorListActivity extends BaseActivity {
         sectionMap = (Map<String, Object>) intent.getSerializableExtra("section");
         doctorName = intent.getStringExtra("doctorName");
 
-        ((AQuery) aq.id(R.id.searchButton)).clicked(this, "searchDoctorClicked");
+        aq.id(R.id.searchButton).clicked(this, "searchDoctorClicked");
         // If both extras are present, two requests go out and whichever callback comes last fills
         // the list.
         if (sectionMap != null) {
@@ -213,8 +212,8 @@ public class DoctorListActivity extends BaseActivity {
         // The adapter is rebuilt on every callback rather than updated, which also re-attaches the
         // click handler.
         adapter.add(listItem);
-        ((AQuery) aq.id(R.id.id_section_doctor__doctors_listview)).adapter(adapter);
-        ((AQuery) aq.id(R.id.id_section_doctor__doctors_listview)).itemClicked(this, "onItemClickDoctor");
+        aq.id(R.id.id_section_doctor__doctors_listview).adapter(adapter);
+        aq.id(R.id.id_section_doctor__doctors_listview).itemClicked(this, "onItemClickDoctor");
     }
 
     public void onItemClickDoctor(AdapterView<?> parent, View view, int position, long arg3) {

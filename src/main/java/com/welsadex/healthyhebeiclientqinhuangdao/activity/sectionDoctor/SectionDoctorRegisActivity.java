@@ -9,7 +9,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
 import com.welsadex.healthyhebeiclientfourthofprovince.R;
 import com.welsadex.healthyhebeiclientqinhuangdao.activity.BaseActivity;
 import com.welsadex.healthyhebeiclientqinhuangdao.activity.registration.RegistrationDetailActivity;
@@ -47,7 +46,7 @@ public class SectionDoctorRegisActivity extends BaseActivity {
         sectionMap = (Map<String, Object>) intent.getSerializableExtra("section");
         String DoctorName = intent.getStringExtra("doctorName");
         String doctorDetail = intent.getStringExtra("doctorDetail");
-        ((AQuery) aq.id(R.id.textView_section_doctor__doctor_listview_item_name)).text(DoctorName);
+        aq.id(R.id.textView_section_doctor__doctor_listview_item_name).text(DoctorName);
         this.imageLoader = new ImageLoader(SectionDoctorRegisActivity.this);
         this.doctorImage = (ImageView) findViewById(R.id.imageView_section_doctor__regi_activity_image);
         // Rows come from the doctorDetail JSON sent by the detail page, not from a fresh server
@@ -162,7 +161,7 @@ public class SectionDoctorRegisActivity extends BaseActivity {
         // The layout's listView_registration_doctor2 shows one row per date entry in the
         // doctorInfo array.
         adapter2.add(listItem);
-        ((AQuery) aq.id(R.id.listView_registration_doctor2)).adapter(adapter2);
+        aq.id(R.id.listView_registration_doctor2).adapter(adapter2);
     }
 
 

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.SimpleAdapter;
 
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.welsadex.healthyhebeiclientfourthofprovince.R;
 import com.welsadex.healthyhebeiclientqinhuangdao.activity.BaseActivity;
@@ -79,8 +78,8 @@ public class SectionListActivity extends BaseActivity {
             String[] from = {"sectionName"};
             int[] to = {R.id.textView_common_listview_item_text};
             SimpleAdapter listItemAdapter = new SimpleAdapter(this, listItem, R.layout.common__listview_item, from, to);
-            ((AQuery) aq.id(R.id.id_section_doctor__sections_listview)).adapter(listItemAdapter);
-            ((AQuery) aq.id(R.id.id_section_doctor__sections_listview)).itemClicked(this, "onItemClickDepartment");
+            aq.id(R.id.id_section_doctor__sections_listview).adapter(listItemAdapter);
+            aq.id(R.id.id_section_doctor__sections_listview).itemClicked(this, "onItemClickDepartment");
         }
     }
 
