@@ -92,9 +92,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	LinearLayout ovalLayout;
 	public void callBackNetImage(String url, JSONObject json, AjaxStatus status)
 	{
-		// A status code of -101 means no connection could be made, so only a message is shown and
+		// A network error means no connection could be made, so only a message is shown and
 		// the gallery stays empty.
-		if (status.getCode() == -101) {
+		if (status.getCode() == AjaxStatus.NETWORK_ERROR) {
 			Reminder
 					.showMessage(this, "无法连接到服务器请确定网络连接正常");
 		} else {

@@ -36,17 +36,16 @@ public class ChatStartActivity extends BaseActivity {
     }
 	/**
 	 * Toggles the extra notice lines 3 to 8 between hidden and shown, and sets the label to match.
-	 * The value 8 is View.GONE.
 	 */
 	public void moreClicked(View view){
 		if(moreFlag){
 		    moreFlag=false;
-		    aq.id(R.id.textView_chat_start_3).visibility(8);
-		    aq.id(R.id.textView_chat_start_4).visibility(8);
-		    aq.id(R.id.textView_chat_start_5).visibility(8);
-		    aq.id(R.id.textView_chat_start_6).visibility(8);
-		    aq.id(R.id.textView_chat_start_7).visibility(8);
-		    aq.id(R.id.textView_chat_start_8).visibility(8);
+		    aq.id(R.id.textView_chat_start_3).visibility(View.GONE);
+		    aq.id(R.id.textView_chat_start_4).visibility(View.GONE);
+		    aq.id(R.id.textView_chat_start_5).visibility(View.GONE);
+		    aq.id(R.id.textView_chat_start_6).visibility(View.GONE);
+		    aq.id(R.id.textView_chat_start_7).visibility(View.GONE);
+		    aq.id(R.id.textView_chat_start_8).visibility(View.GONE);
 		    aq.id(R.id.textView_chat_start_more).text("展开");
 		}else{
 			 moreFlag=true;

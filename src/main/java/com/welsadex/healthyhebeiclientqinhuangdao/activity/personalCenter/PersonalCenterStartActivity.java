@@ -78,9 +78,9 @@ public class PersonalCenterStartActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Result code 0, also what Android returns when login is backed out of, goes to the main
+		// RESULT_CANCELED, what Android returns when login is backed out of, goes to the main
 		// screen; any other code reloads this one.
-		if (resultCode == 0) {
+		if (resultCode == RESULT_CANCELED) {
 			Intent intent = new Intent();
 			intent.setClass(this, MainActivity.class);
 			startActivity(intent);			

@@ -124,7 +124,7 @@ public class RegistraComitoOtherActivity extends BaseActivity {
 				.get("HealthCareCardNumber").toString().trim() : "";
 		// Reads the push client id saved under "tuisong"; if none is stored, an empty string is
 		// sent.
-		SharedPreferences sp = getSharedPreferences("tuisong", 0);
+		SharedPreferences sp = getSharedPreferences("tuisong", MODE_PRIVATE);
 		String cid = sp.getString("cid", "");
 		RegistrationService rs = new RegistrationService();
 		rs.confirmReg(this, view.getId() == R.id.btn_regi_confirm_submit_withpay ? "confirmRegWithPayCallback"

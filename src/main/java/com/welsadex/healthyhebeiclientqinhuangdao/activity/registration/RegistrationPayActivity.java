@@ -158,7 +158,7 @@ public class RegistrationPayActivity extends BaseActivity {
 			try {
 				String strRet = (String) msg.obj;
 				switch (msg.what) {
-				case 1: {
+				case RQF_PAY: {
 					try {
 						// pd is never assigned in this class, so this dismiss runs only if set
 						// elsewhere.
@@ -205,7 +205,7 @@ public class RegistrationPayActivity extends BaseActivity {
 	};
 
 	/**
-	 * Same value as the case handled in mHandler.
+	 * Message.what of the SDK's answer, the case that mHandler handles.
 	 */
 	private static final int RQF_PAY = 1;
 	public static final String TAG = "alipay-sdk";

@@ -44,7 +44,7 @@ public class RegistrationSectionActivity extends BaseActivity {
 			// in the "tuisong" preferences, then "".
 			String branch = getIntent().getStringExtra("branch");
 			if (branch == null || branch.length() == 0) {
-				SharedPreferences sp = getSharedPreferences("tuisong", 0);
+				SharedPreferences sp = getSharedPreferences("tuisong", MODE_PRIVATE);
 				branch = sp.getString("branch", "");
 			}
 			// Response arrives in getSectionCallback, named here by string.

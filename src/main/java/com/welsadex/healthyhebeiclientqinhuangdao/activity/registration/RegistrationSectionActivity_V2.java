@@ -46,7 +46,7 @@ public class RegistrationSectionActivity_V2 extends BaseActivity {
 		}
 		String branch = getIntent().getStringExtra("branch");
 		if (branch == null || branch.length() == 0) {
-			SharedPreferences sp = getSharedPreferences("tuisong", 0);
+			SharedPreferences sp = getSharedPreferences("tuisong", MODE_PRIVATE);
 			branch = sp.getString("branch", "");
 		}
 		try {

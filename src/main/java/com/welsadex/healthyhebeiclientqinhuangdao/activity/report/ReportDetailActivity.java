@@ -65,13 +65,12 @@ public class ReportDetailActivity extends BaseActivity {
     }
 
     /**
-     * Dismisses the wait dialog before branching, so it closes on both failure and success. The
-     * code -101 is AQuery's network error code; any other status is treated as a response to
-     * render.
+     * Dismisses the wait dialog before branching, so it closes on both failure and success. Any
+     * status other than a network error is treated as a response to render.
      */
     public void getReportListCallBack(String url, JSONObject json, AjaxStatus status){
         Reminder.wait.dismiss();
-        if (status.getCode() == -101) {
+        if (status.getCode() == AjaxStatus.NETWORK_ERROR) {
             Reminder.showMessage(ReportDetailActivity.this, "获取数据失败，请确认网络是否连接！");
         } else {
             showReportDetailList(checkType, json);

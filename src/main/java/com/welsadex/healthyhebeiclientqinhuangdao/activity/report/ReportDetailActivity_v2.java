@@ -80,12 +80,11 @@ public class ReportDetailActivity_v2 extends BaseActivity {
     }
 
     /**
-     * Same flow as the other report screen. The wait dialog is closed first, and -101 is AQuery's
-     * network error code.
+     * Same flow as the other report screen. The wait dialog is closed first.
      */
     public void getReportListCallBack(String url, JSONObject json, AjaxStatus status){
         Reminder.wait.dismiss();
-        if (status.getCode() == -101) {
+        if (status.getCode() == AjaxStatus.NETWORK_ERROR) {
             Reminder.showMessage(this, "获取数据失败，请确认网络是否连接！");
         } else {
             showReportDetailList("1", json);

@@ -91,12 +91,11 @@ public class DoctorListActivity extends BaseActivity {
 
 
     /**
-     * Public and named to match the callback string given to SectionDoctorService; -101 is
-     * AQuery's network error code.
+     * Public and named to match the callback string given to SectionDoctorService.
      */
     public void getDoctorCallback(String url, JSONObject json, AjaxStatus status) {
         Reminder.wait.dismiss();
-        if (status.getCode() == -101) {
+        if (status.getCode() == AjaxStatus.NETWORK_ERROR) {
             Reminder.showMessage(this, "无法连接到服务器请确定网络连接正常");
         } else {
             showDoctorList(json);

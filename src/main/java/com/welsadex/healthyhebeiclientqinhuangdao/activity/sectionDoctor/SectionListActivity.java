@@ -56,11 +56,11 @@ public class SectionListActivity extends BaseActivity {
     }
 
     /**
-     * Public and named to match the callback string; -101 is AQuery's network error code.
+     * Public and named to match the callback string.
      */
     public void getSectionCallback(String url, JSONObject json, AjaxStatus status) {
         Reminder.wait.dismiss();
-        if (status.getCode() == -101) {
+        if (status.getCode() == AjaxStatus.NETWORK_ERROR) {
             Reminder.showMessage(this, "无法连接到服务器请确定网络连接正常");
         } else {
             showDepartmentList(json);
