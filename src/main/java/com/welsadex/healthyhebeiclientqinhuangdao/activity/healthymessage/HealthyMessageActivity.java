@@ -34,7 +34,7 @@ public class HealthyMessageActivity extends BaseActivity implements
 	/**
 	 * Replaced whole on the first page; rows of later pages go to the adapter.
 	 */
-	private List<Map<String, Object>> listItem = new ArrayList<Map<String, Object>>();;
+	private List<Map<String, Object>> listItem = new ArrayList<Map<String, Object>>();
 	private static int refreshCnt = 0;
 	private XListView mListView;
 	private MyBaseAdapter<Map<String, Object>> adapter;

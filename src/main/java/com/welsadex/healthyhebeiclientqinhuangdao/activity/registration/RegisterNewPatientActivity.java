@@ -84,21 +84,16 @@ public class RegisterNewPatientActivity extends BaseActivity {
 			if (IsMale.equalsIgnoreCase("true")) {
 				aq.id(R.id.radioButton_other_patient_male)
 						.checked(true);
-				;
 			} else {
 				aq.id(R.id.radioButton_other_patient_female)
 						.checked(true);
 			}
-			;
 			aq.id(R.id.editText_other_patient_phone)
 					.text(Telphone);
-			;
 			aq.id(R.id.editText_other_patient_idCard)
 					.text(IdentityCardNo);
-			;
 			aq.id(R.id.editText_other_patient_cardNo)
 					.text(HealthCareCardNumber);
-			;
 
 		}
 

@@ -115,7 +115,7 @@ public class RegisterTootherActivity extends BaseActivity {
 					viewHolder = (ViewHolder) convertView.getTag();
 
 				}
-				final Map<String, Object> map = (Map<String, Object>) getItem(position);
+				final Map<String, Object> map = getItem(position);
 				// Each item must have "Name" and "Telphone"; if either is missing, toString throws
 				// and the row cannot be drawn.
 				viewHolder.patientName.setText(map.get("Name").toString()
@@ -175,7 +175,7 @@ public class RegisterTootherActivity extends BaseActivity {
 		intent.putExtra("doctorName",
 				this.getIntent().getStringExtra("doctorName"));
 		intent.putExtra("section",
-				(Serializable) this.getIntent().getSerializableExtra("section"));
+				this.getIntent().getSerializableExtra("section"));
 
 		intent.putExtra("startTime",
 				this.getIntent().getStringExtra("startTime"));

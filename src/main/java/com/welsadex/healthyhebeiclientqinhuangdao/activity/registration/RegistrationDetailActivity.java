@@ -113,7 +113,7 @@ public class RegistrationDetailActivity extends BaseActivity {
 					viewHolder = (ViewHolder)convertView.getTag();
 				}
 				
-				Map<String, Object> map = (Map<String, Object>) getItem(position);		
+				Map<String, Object> map = getItem(position);		
 				// Every slot map must contain startTime and counts, and item clicks also need
 				// endTime and timeId. A missing key throws a NullPointerException.
 				viewHolder.PeriodTim.setText(map.get("startTime").toString().trim());

@@ -114,7 +114,7 @@ public class RegistrationDoctorActivity extends BaseActivity {
 					viewHolder = (ViewHolder) convertView.getTag();
 				}
 
-				Map<String, Object> map = (Map<String, Object>) getItem(position);
+				Map<String, Object> map = getItem(position);
 				viewHolder.doctorName.setText(map.get("doctorName").toString());
 				String doctorDescription = map.get("doctorDetail").toString()
 						.trim();

@@ -129,7 +129,7 @@ public class ReportDetailActivity extends BaseActivity {
                     viewHolder = (ViewHolder) convertView.getTag();
                 }
                 // A key that is missing or null is shown as empty text rather than throwing.
-                Map<String, Object> map = (Map<String, Object>) getItem(position);
+                Map<String, Object> map = getItem(position);
 
 
 
@@ -179,7 +179,7 @@ public class ReportDetailActivity extends BaseActivity {
                 } else {
                     viewHolder = (ViewHolder) convertView.getTag();
                 }
-                Map<String, Object> map = (Map<String, Object>) getItem(position);
+                Map<String, Object> map = getItem(position);
 
                 // Each key is null-checked, so an absent field leaves its view blank.
                 viewHolder.germName.setText(map.get("germName")==null?"":map.get("germName").toString());

@@ -132,7 +132,7 @@ public class ReportDetailActivity_v2 extends BaseActivity {
                 } else {
                     viewHolder = (ViewHolder) convertView.getTag();
                 }
-                Map<String, Object> map = (Map<String, Object>) getItem(position);
+                Map<String, Object> map = getItem(position);
 
 
                 // Jzkh holds the test name and Nl holds the result. A null value shows as empty
@@ -205,7 +205,7 @@ public class ReportDetailActivity_v2 extends BaseActivity {
                     viewHolder = (ViewHolder) convertView.getTag();
                 }
                 // Every key is null-checked, so absent fields show blank instead of throwing.
-                Map<String, Object> map = (Map<String, Object>) getItem(position);
+                Map<String, Object> map = getItem(position);
 
                 viewHolder.germName.setText(map.get("germName")==null?"":map.get("germName").toString());
                 viewHolder.antibioticName.setText(map.get("antibioticName")==null?"":map.get("antibioticName").toString());

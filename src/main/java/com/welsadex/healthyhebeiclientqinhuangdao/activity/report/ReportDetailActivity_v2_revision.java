@@ -223,7 +223,7 @@ public class ReportDetailActivity_v2_revision extends BaseActivity {
 									R.color.white));					
 				}
 
-				Map<String, Object> map = (Map<String, Object>) getItem(position);
+				Map<String, Object> map = getItem(position);
 				String check_name = map.get("Jzkh")!=null? map.get("Jzkh").toString() : "";
 				if (TextUtils.isEmpty(check_name.trim())) {
 					check_name = "";
@@ -330,7 +330,7 @@ public class ReportDetailActivity_v2_revision extends BaseActivity {
 				} else {
 					viewHolder = (ViewHolder) convertView.getTag();
 				}
-				Map<String, Object> map = (Map<String, Object>) getItem(position);
+				Map<String, Object> map = getItem(position);
 				viewHolder.germName.setText(map.get("germName")!=null ?map.get("germName")
 						.toString() : "");
 				viewHolder.antibioticName.setText(map.get("antibioticName")!=null ?map.get("antibioticName")

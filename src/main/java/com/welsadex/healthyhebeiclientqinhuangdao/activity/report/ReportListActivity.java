@@ -101,7 +101,7 @@ public class ReportListActivity extends BaseActivity {
 					} else {
 						viewHolder = (ViewHolder) convertView.getTag();
 					}
-					Map<String, Object> map = (Map<String, Object>) getItem(position);
+					Map<String, Object> map = getItem(position);
 					
 					// Each row needs "Name", "LISItem", "Patient_Code" and "Date_test", or
 					// toString() throws.

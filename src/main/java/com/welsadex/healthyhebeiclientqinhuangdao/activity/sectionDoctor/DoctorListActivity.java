@@ -136,7 +136,7 @@ public class DoctorListActivity extends BaseActivity {
                 // getView writes "speciality" and "doctorImageURL" back into the row map;
                 // onItemClickDoctor reads those keys later, so it relies on the row having been
                 // drawn.
-                Map<String, Object> map = (Map<String, Object>) this.getItem(position);
+                Map<String, Object> map = this.getItem(position);
                 viewHolder.doctorName.setText(map.get("doctorName").toString());
                 // A recycled row first gets the default logo, so a doctor with no picture shows no
                 // earlier doctor's photo.

@@ -77,7 +77,7 @@ public class SectionDoctorRegisActivity extends BaseActivity {
                 } else {
                     viewHolder = (ViewHolder) convertView.getTag();
                 }
-                final Map<String, Object> map = (Map<String, Object>) this.getItem(position);
+                final Map<String, Object> map = this.getItem(position);
                 viewHolder.regDate.setText(map.get("regDate").toString());
                 // Both buttons are hidden first because recycled rows keep the state of an earlier
                 // date; only the slots found below turn them on again.
