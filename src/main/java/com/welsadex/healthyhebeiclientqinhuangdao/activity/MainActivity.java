@@ -235,7 +235,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean boo;
+		boolean handled;
 		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
 			// A second Back press within 4000 ms quits the whole app through SysApplication. A
 			// slower press only shows the hint again and restarts the window. Back is always
@@ -247,10 +247,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			} else {
 				SysApplication.getInstance().exit();
 			}
-			boo = true;
+			handled = true;
 		} else {
-			boo = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return boo;
+		return handled;
 	}
 }

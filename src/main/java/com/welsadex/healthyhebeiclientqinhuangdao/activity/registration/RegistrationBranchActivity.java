@@ -34,18 +34,18 @@ public class RegistrationBranchActivity extends BaseActivity {
 		// "branch" stores which hospital was chosen: "1" for the main hospital, "2" for the
 		// branch. Later screens can read it from the "tuisong" preferences.
 		SharedPreferences sp = getSharedPreferences("tuisong", Activity.MODE_PRIVATE);
-		Editor d = sp.edit();
-		d.putString("branch", "1");
+		Editor edit = sp.edit();
+		edit.putString("branch", "1");
 		// commit writes synchronously, so the value is stored before the next activity starts.
-		d.commit();
+		edit.commit();
 		startActivity(new Intent(this, RegistrationMainStartActivity.class));
 	}
 
 	public void branchHospitalClicked(View view) {
 		SharedPreferences sp = getSharedPreferences("tuisong", Activity.MODE_PRIVATE);
-		Editor d = sp.edit();
-		d.putString("branch", "2");
-		d.commit();
+		Editor edit = sp.edit();
+		edit.putString("branch", "2");
+		edit.commit();
 		startActivity(new Intent(this, RegistrationEastStartActivity.class));
 	}
 	/**

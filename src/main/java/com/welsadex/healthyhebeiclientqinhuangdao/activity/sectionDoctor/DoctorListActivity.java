@@ -218,18 +218,18 @@ public class DoctorListActivity extends BaseActivity {
     public void onItemClickDoctor(AdapterView<?> parent, View view, int position, long arg3) {
         Map<String, Object> doctorMap = (Map<String, Object>) parent.getAdapter().getItem(position);
 
-        String s;
+        String photoUrl;
         // doctorImageURL only exists when the row's url was non-empty.
         if (doctorMap.get("doctorImageURL") != null) {
-            s = doctorMap.get("doctorImageURL").toString().trim();
+            photoUrl = doctorMap.get("doctorImageURL").toString().trim();
         } else {
-            s = "";
+            photoUrl = "";
         }
 
         Intent intent = new Intent();
         intent.putExtra("doctorName", doctorMap.get("doctorName").toString().trim());
         intent.putExtra("speciality", doctorMap.get("speciality").toString().trim());
-        intent.putExtra("photoUrl", s);
+        intent.putExtra("photoUrl", photoUrl);
         intent.putExtra("doctorDetail", doctorMap.get("doctorDetail") == null ? "" : doctorMap.get("doctorDetail").toString().trim());
         // A page reached by a name search has no section of its own; each doctor row carries its own.
         intent.putExtra("section", (Serializable) (sectionMap != null ? sectionMap
